@@ -1,0 +1,7 @@
+package com.mitetix.djonline.resources;
+
+/**
+ * Marker type with no members.
+ */
+public interface Resource {
+}

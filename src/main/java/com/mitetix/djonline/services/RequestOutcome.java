@@ -1,0 +1,6 @@
+package com.mitetix.djonline.services;
+
+public enum RequestOutcome {
+	SUCCESS,
+	FAILURE
+}

@@ -1,0 +1,7 @@
+package com.mitetix.djonline.services;
+
+public enum RequestState {
+	PENDING,
+	COMPLETED,
+	ERROR
+}

@@ -1,0 +1,4 @@
+package com.mitetix.djonline.utils;
+
+public interface JsonConst {
+}
