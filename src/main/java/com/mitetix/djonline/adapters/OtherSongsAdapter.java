@@ -8,14 +8,10 @@ import com.mitetix.djonline.widgets.RowAlbumSong;
 
 public class OtherSongsAdapter extends AlbumSongsAdapter {
 
-    /**
-     * This field hides the parent's mSelectedPos, so setSelectedPos changes the parent copy and
-     * bindView here keeps passing -1.
-     */
-    protected int mSelectedPos = -1;
-
     public OtherSongsAdapter(Context context, Cursor c) {
         super(context, c);
+        // No row is highlighted until setSelectedPos picks the playing song.
+        mSelectedPos = -1;
     }
 
     @Override

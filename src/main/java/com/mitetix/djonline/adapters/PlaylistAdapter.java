@@ -95,10 +95,10 @@ public class PlaylistAdapter extends CursorAdapter {
                 strMonth = strMonth.substring(0, 1).toUpperCase(Locale.getDefault()) + strMonth.substring(1);
                 String strYear = String.valueOf(mCalendar.get(Calendar.YEAR));
                 String date = strDay + " " + strMonth + " " + strYear;
-                // Calendar.HOUR is 0 to 11 and the minute is not zero-padded, so 12:05 PM becomes
-                // "0:5 PM".
-                String strHour = String.valueOf(mCalendar.get(Calendar.HOUR));
-                String strMinute = String.valueOf(mCalendar.get(Calendar.MINUTE));
+                // A 12-hour clock with a two-digit minute, so 12:05 PM reads "12:05 PM".
+                int nHour = mCalendar.get(Calendar.HOUR);
+                String strHour = String.valueOf(nHour == 0 ? 12 : nHour);
+                String strMinute = String.format(Locale.US, "%02d", mCalendar.get(Calendar.MINUTE));
                 String strAM = "AM";
                 int nAM = mCalendar.get(Calendar.AM_PM);
                 if(nAM == Calendar.PM) {

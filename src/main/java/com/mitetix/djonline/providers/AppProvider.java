@@ -47,7 +47,7 @@ public class AppProvider extends ContentProvider {
 		final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
 		// This authority must equal the one the provider is registered under, or no uri will
 		// match.
-		final String authority = "com.bach.hust.nghenhaconline";
+		final String authority = AppContract.CONTENT_AUTHORITY;
 
 		matcher.addURI(authority, "songs", SONGS);
 		matcher.addURI(authority, "albums", ALBUMS);

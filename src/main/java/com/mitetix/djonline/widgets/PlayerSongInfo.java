@@ -73,17 +73,17 @@ public class PlayerSongInfo extends LinearLayout {
 				AppContract.Albums.CONTENT_URI, null, where,
 				new String[] { String.valueOf(song.id) }, null);
 
-		// With a cursor but no rows, the previous album name and click state are left as they
-		// were.
-		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				mAlbum = new Album(cursor, "");
-				mTvAlbumName
-						.setText(mAlbum.title);
-				albumNameClickable = true;
-			}
+		// Without an album row the default label shows and is not clickable.
+		if (cursor != null && cursor.moveToFirst()) {
+			mAlbum = new Album(cursor, "");
+			mTvAlbumName
+					.setText(mAlbum.title);
+			albumNameClickable = true;
 			cursor.close();
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			mTvAlbumName.setText(R.string.tv_album_name);
 			albumNameClickable = false;
 		}

@@ -80,11 +80,11 @@ public class RowPlaylist extends LinearLayout {
 
 		int total = 0;
 		String where = "album_id = ?";
-		// Counts detail rows whose album_id equals the song title; a null cursor shows a total of
-		// zero.
+		// Counts detail rows whose album_id equals the playlist's id; a null cursor shows a total
+		// of zero.
 		Cursor c = getContext().getContentResolver().query(
 				AppContract.AlbumDetail.CONTENT_URI, null, where,
-				new String[] { String.valueOf(song.title) }, null);
+				new String[] { String.valueOf(song.id) }, null);
 		if (c != null) {
 			total = c.getCount();
 			c.close();

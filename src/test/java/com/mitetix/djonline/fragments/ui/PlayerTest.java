@@ -1,0 +1,172 @@
+package com.mitetix.djonline.fragments.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.mitetix.djonline.AppRunner;
+import com.mitetix.djonline.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.util.DataSource;
+
+/** Jobs 8, 9, 15 and 16: the song player, the album player, download and share. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    private static String playing(MediaPlayer player) {
+        assertTrue(player.isPlaying());
+        return shadowOf(player).getDataSource().toString();
+    }
+
+    private static String media(int songId) {
+        return DataSource.toDataSource("http://music-service.example/media/" + songId + ".mp3").toString();
+    }
+
+    private static boolean highlighted(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.tvPlaying).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void songPlayerPlaysTheSongAndMovesThroughTheOtherSongs() {
+        AppRunner app = AppRunner.start();
+        app.tapItem((ListView) app.activity.findViewById(R.id.lvSongs), 0);
+        PlayerSongFragment player = (PlayerSongFragment) app.content();
+        View view = player.getView();
+        ListView others = (ListView) view.findViewById(R.id.lvSongs);
+
+        assertEquals(media(1), playing(player.mPlayer));
+        assertEquals("Midnight Drive", text(view, R.id.tvTitle));
+        assertEquals("00:03:20", text(view, R.id.tvDuration));
+        assertEquals(2, others.getCount());
+        assertFalse(highlighted(others, 0));
+
+        app.click(view.findViewById(R.id.imgNext));
+        assertEquals(media(2), playing(player.mPlayer));
+        app.click(view.findViewById(R.id.imgNext));
+        assertEquals(media(3), playing(player.mPlayer));
+        assertEquals("City Lights", text(view, R.id.tvTitle));
+        assertTrue(highlighted(others, 1));
+        assertFalse(highlighted(others, 0));
+        app.click(view.findViewById(R.id.imgPrev));
+        assertEquals(media(2), playing(player.mPlayer));
+
+        app.tapItem(others, 1);
+        assertEquals(media(3), playing(player.mPlayer));
+        app.tapItem(others, 0);
+        shadowOf(player.mPlayer).invokeCompletionListener();
+        app.settle();
+        assertEquals(media(3), playing(player.mPlayer));
+
+        app.click(view.findViewById(R.id.imgPause));
+        assertFalse(player.mPlayer.isPlaying());
+        app.click(view.findViewById(R.id.imgPlay));
+        assertTrue(player.mPlayer.isPlaying());
+        app.click(view.findViewById(R.id.imgStop));
+        assertFalse(player.mPlayer.isPlaying());
+        app.click(view.findViewById(R.id.imgPlay));
+        assertEquals(media(3), playing(player.mPlayer));
+
+        AudioManager audio = (AudioManager) app.activity.getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        player.mMusicPlayer.onProgressChanged((SeekBar) view.findViewById(R.id.seekBarVolumn), 50, true);
+        assertEquals(max * 50 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void theAlbumNameOpensTheAlbumPlayerOnlyForASongWithAnAlbum() {
+        AppRunner app = AppRunner.start();
+        ListView songs = (ListView) app.activity.findViewById(R.id.lvSongs);
+        app.tapItem(songs, 0);
+        app.activity.getSupportFragmentManager().popBackStack();
+        app.settle();
+        app.tapItem((ListView) app.activity.findViewById(R.id.lvSongs), 0);
+        assertEquals("After Dark", text(app.content().getView(), R.id.tvAlbumName));
+        app.click(app.content().getView().findViewById(R.id.tvAlbumName));
+        assertTrue(app.content() instanceof PlayerAlbumFragment);
+        assertEquals("After Dark", text(app.content().getView(), R.id.tvTitleNew));
+
+        // the next song has no album: the default label shows and opens nothing
+        app.activity.getSupportFragmentManager().popBackStack();
+        app.settle();
+        View view = app.content().getView();
+        app.click(view.findViewById(R.id.imgNext));
+        assertEquals(app.activity.getString(R.string.tv_album_name), text(view, R.id.tvAlbumName));
+        app.click(view.findViewById(R.id.tvAlbumName));
+        assertTrue(app.content() instanceof PlayerSongFragment);
+    }
+
+    @Test
+    public void albumPlayerPlaysTheFirstSongAndCountsThroughTheAlbum() {
+        AppRunner app = AppRunner.start();
+        app.menu(1);
+        app.tapItem((GridView) app.activity.findViewById(R.id.gridAlbums), 2);
+        PlayerAlbumFragment player = (PlayerAlbumFragment) app.content();
+        View view = player.getView();
+
+        assertEquals(4, ((ListView) view.findViewById(R.id.lvSongs)).getCount());
+        assertEquals(media(9), playing(player.mPlayer));
+        assertEquals(app.activity.getString(R.string.tv_total_song, 1, 4), text(view, R.id.tvTotalSong));
+        assertFalse(app.activity.getSlidingMenu().isMenuShowing());
+        app.activity.getSlidingMenu().showMenu();
+        assertFalse(app.activity.getSlidingMenu().isMenuShowing());
+
+        app.click(view.findViewById(R.id.imgNext));
+        assertEquals(media(10), playing(player.mPlayer));
+        assertEquals(app.activity.getString(R.string.tv_total_song, 2, 4), text(view, R.id.tvTotalSong));
+        assertEquals("Paper Planes Home", text(view, R.id.tvTitle));
+        app.click(view.findViewById(R.id.imgPrev));
+        assertEquals(media(9), playing(player.mPlayer));
+        assertEquals(app.activity.getString(R.string.tv_total_song, 1, 4), text(view, R.id.tvTotalSong));
+    }
+
+    @Test
+    public void downloadOpensTheSongsDownloadLink() {
+        AppRunner app = AppRunner.start();
+        ListView songs = (ListView) app.activity.findViewById(R.id.lvSongs);
+        app.click(songs.getAdapter().getView(1, null, songs).findViewById(R.id.imgDownload));
+        Intent download = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://music-service.example/download/2.mp3", download.getDataString());
+
+        app.tapItem(songs, 0);
+        app.click(app.content().getView().findViewById(R.id.imgDownload));
+        assertEquals("http://music-service.example/download/1.mp3", shadowOf(app.activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void shareDialogOpensTwitterAndGooglePlusForTheSongsUrl() {
+        AppRunner app = AppRunner.start();
+        app.tapItem((ListView) app.activity.findViewById(R.id.lvSongs), 0);
+        View share = app.content().getView().findViewById(R.id.imgShare);
+        String url = "http%3A%2F%2Fmusic-service.example%2Fsong%2F1";
+
+        app.click(share);
+        app.click(app.activity.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.imgShareTwitter));
+        assertEquals("https://twitter.com/intent/tweet?url=" + url, shadowOf(app.activity).getNextStartedActivity().getDataString());
+        app.click(share);
+        app.click(app.activity.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.imgShareGoogle));
+        assertEquals("https://plus.google.com/share?url=" + url, shadowOf(app.activity).getNextStartedActivity().getDataString());
+        // Facebook needs its app, which this host lacks: nothing opens
+        app.click(share);
+        app.click(app.activity.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.imgShareFb));
+        assertEquals(null, shadowOf(app.activity).getNextStartedActivity());
+    }
+}
