@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -51,6 +52,8 @@ public class AppRunner {
     public static AppRunner start() {
         startMusicService();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
+        // a phone that is touched is in touch mode: no list row holds a selection
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         AppRunner runner = new AppRunner(Robolectric.buildActivity(MainActivity.class).setup());
         runner.settle();
         return runner;
@@ -113,6 +116,12 @@ public class AppRunner {
     public void menu(int index) {
         ListFragment menu = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         menu.getListView().performItemClick(null, index + 1, 0);
+        settle();
+    }
+
+    /** Scrolls a list to its end, where the next page is asked for. */
+    public void scrollToEnd(AbsListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
         settle();
     }
 

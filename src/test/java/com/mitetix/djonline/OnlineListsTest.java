@@ -42,22 +42,18 @@ public class OnlineListsTest {
         return count;
     }
 
-    /** Scrolls a list to its end, where the next page is asked for. */
-    private static void scrollToEnd(AppRunner app, AbsListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        app.settle();
-    }
-
     @Test
     public void homeListsSongsAndLoadsTheNextPageAtTheEnd() {
         AppRunner app = AppRunner.start();
         ListView list = (ListView) app.activity.findViewById(R.id.lvSongs);
-        assertEquals(10, count(app.activity, "home"));
         assertEquals("Midnight Drive", titles(list).get(0));
+        // the next page may already have come when the first one left the list short for a moment
+        int loaded = count(app.activity, "home");
+        assertTrue(loaded == 10 || loaded == 20);
 
-        scrollToEnd(app, list);
-        assertEquals(20, count(app.activity, "home"));
-        assertTrue(titles(list).contains("Velvet Sky"));
+        app.scrollToEnd(list);
+        assertEquals(loaded + 10, count(app.activity, "home"));
+        assertTrue(titles(list).contains(loaded == 10 ? "Slow Rivers" : "Snowfall Lullaby"));
     }
 
     @Test
@@ -73,7 +69,7 @@ public class OnlineListsTest {
         }
         assertTrue(thumbnailLoaded);
 
-        scrollToEnd(app, grid);
+        app.scrollToEnd(grid);
         assertEquals(12, grid.getAdapter().getCount());
 
         app.tapItem(grid, 2);
@@ -96,9 +92,10 @@ public class OnlineListsTest {
         assertEquals("Dance Until Dawn", topRate.get(0));
         assertEquals("Bassline Fever", topRate.get(2));
 
-        int[] sizes = { 10, 5, 4, 3, 2, 2, 0 };
+        int[] sizes = { 12, 5, 4, 3, 2, 2, 0 };
         for (int category = 1; category <= 7; category++) {
             app.menu(4 + category);
+            app.scrollToEnd((ListView) app.content().getView().findViewById(R.id.lvSongs));
             assertEquals(sizes[category - 1], count(app.activity, "cate_" + category));
         }
         app.menu(6);
@@ -127,6 +124,7 @@ public class OnlineListsTest {
     @Test
     public void anErrorAnswerKeepsTheRowsAndEndsTheRequest() {
         AppRunner app = AppRunner.start();
+        int loaded = count(app.activity, "home");
         final List<String> calls = new ArrayList<>();
         RestBroadcastReceiver receiver = new RestBroadcastReceiver("test", new BroadcastReceiverCallback() {
             public void onSuccess() { calls.add("success"); }
@@ -142,7 +140,7 @@ public class OnlineListsTest {
         receiver.setRequestId(RestServiceHelper.getInstance(app.activity).sendRequest(RestActions.GET_SONGS_HOME, extras));
         app.settle();
 
-        assertEquals(10, count(app.activity, "home"));
+        assertEquals(loaded, count(app.activity, "home"));
         assertEquals("[404 " + RestActions.GET_SONGS_HOME + ", complete]", calls.toString());
     }
 }

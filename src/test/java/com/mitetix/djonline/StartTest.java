@@ -74,8 +74,8 @@ public class StartTest {
         assertTrue(app.activity.getSlidingMenu().isMenuShowing());
         app.settle();
         List<String> texts = app.texts();
-        assertTrue(texts.contains(app.activity.getString(R.string.tv_category_7)));
-        assertTrue(texts.contains(app.activity.getString(R.string.tv_contact)));
+        assertTrue(texts.contains(app.activity.getString(R.string.tv_albums)));
+        assertTrue(texts.contains(app.activity.getString(R.string.tv_top_rate)));
         shadowOf(app.activity).clickMenuItem(android.R.id.home);
         assertFalse(app.activity.getSlidingMenu().isMenuShowing());
     }

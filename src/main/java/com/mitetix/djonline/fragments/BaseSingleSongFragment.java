@@ -137,10 +137,11 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
 
                 // Load the next page once the end of the list is reached
                 int totalVisible = firstVisibleItem + visibleItemCount;
-                // A null mRequestId means no request is in flight, so a page is only requested
-                // once per arrival at the end. requestComplete clears it, which lets the next page
-                // load.
-                if (totalVisible == totalItemCount && mRequestId == null && mIsOnline) {
+                // A null mRequestId means no request is in flight, and mTotalLastCount holds the
+                // count at the last request, so a page is only requested once per arrival at the
+                // end. requestComplete clears the id, which lets the next page load.
+                if (totalVisible == totalItemCount && mRequestId == null && mIsOnline
+                        && mTotalLastCount < totalItemCount) {
                     // The page counter advances before sendRequest so the request asks for the
                     // next page.
                     mPage++;

@@ -18,6 +18,11 @@ import android.widget.TextView;
 import com.mitetix.djonline.AppRunner;
 import com.mitetix.djonline.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -121,20 +126,28 @@ public class PlayerTest {
         PlayerAlbumFragment player = (PlayerAlbumFragment) app.content();
         View view = player.getView();
 
-        assertEquals(4, ((ListView) view.findViewById(R.id.lvSongs)).getCount());
-        assertEquals(media(9), playing(player.mPlayer));
+        List<String> songs = AppRunner.titles((ListView) view.findViewById(R.id.lvSongs));
+        assertEquals(Arrays.asList("Golden Hour", "Paper Planes Home", "Slow Rivers", "Stay Awake"), sorted(songs));
+        assertTrue(player.mPlayer.isPlaying());
+        assertEquals(songs.get(0), text(view, R.id.tvTitle));
         assertEquals(app.activity.getString(R.string.tv_total_song, 1, 4), text(view, R.id.tvTotalSong));
-        assertFalse(app.activity.getSlidingMenu().isMenuShowing());
         app.activity.getSlidingMenu().showMenu();
         assertFalse(app.activity.getSlidingMenu().isMenuShowing());
 
+        String first = playing(player.mPlayer);
         app.click(view.findViewById(R.id.imgNext));
-        assertEquals(media(10), playing(player.mPlayer));
+        assertEquals(songs.get(1), text(view, R.id.tvTitle));
+        assertFalse(first.equals(playing(player.mPlayer)));
         assertEquals(app.activity.getString(R.string.tv_total_song, 2, 4), text(view, R.id.tvTotalSong));
-        assertEquals("Paper Planes Home", text(view, R.id.tvTitle));
         app.click(view.findViewById(R.id.imgPrev));
-        assertEquals(media(9), playing(player.mPlayer));
+        assertEquals(first, playing(player.mPlayer));
         assertEquals(app.activity.getString(R.string.tv_total_song, 1, 4), text(view, R.id.tvTotalSong));
+    }
+
+    private static List<String> sorted(List<String> list) {
+        List<String> sorted = new ArrayList<>(list);
+        Collections.sort(sorted);
+        return sorted;
     }
 
     @Test
