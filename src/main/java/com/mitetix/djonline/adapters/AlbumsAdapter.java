@@ -2,7 +2,6 @@ package com.mitetix.djonline.adapters;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +19,7 @@ public class AlbumsAdapter extends CursorAdapter {
         mOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_stub)
                 .showImageForEmptyUri(R.drawable.ic_empty)
-                .showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
-                .cacheOnDisc(true).considerExifParams(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).build();
+                .showImageOnFail(R.drawable.ic_error).cacheInMemory(true).build();
     }
 
     @Override

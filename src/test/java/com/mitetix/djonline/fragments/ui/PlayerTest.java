@@ -98,24 +98,28 @@ public class PlayerTest {
     @Test
     public void theAlbumNameOpensTheAlbumPlayerOnlyForASongWithAnAlbum() {
         AppRunner app = AppRunner.start();
-        ListView songs = (ListView) app.activity.findViewById(R.id.lvSongs);
-        app.tapItem(songs, 0);
-        app.activity.getSupportFragmentManager().popBackStack();
-        app.settle();
         app.tapItem((ListView) app.activity.findViewById(R.id.lvSongs), 0);
-        assertEquals("After Dark", text(app.content().getView(), R.id.tvAlbumName));
-        app.click(app.content().getView().findViewById(R.id.tvAlbumName));
-        assertTrue(app.content() instanceof PlayerAlbumFragment);
-        assertEquals("After Dark", text(app.content().getView(), R.id.tvTitleNew));
+        openSongAgain(app);
+        View view = app.content().getView();
+        assertEquals("After Dark", text(view, R.id.tvAlbumName));
 
         // the next song has no album: the default label shows and opens nothing
-        app.activity.getSupportFragmentManager().popBackStack();
-        app.settle();
-        View view = app.content().getView();
         app.click(view.findViewById(R.id.imgNext));
         assertEquals(app.activity.getString(R.string.tv_album_name), text(view, R.id.tvAlbumName));
         app.click(view.findViewById(R.id.tvAlbumName));
         assertTrue(app.content() instanceof PlayerSongFragment);
+
+        openSongAgain(app);
+        app.click(app.content().getView().findViewById(R.id.tvAlbumName));
+        assertTrue(app.content() instanceof PlayerAlbumFragment);
+        assertEquals("After Dark", text(app.content().getView(), R.id.tvTitleNew));
+    }
+
+    /** Back to Home and the first song again, whose detail (and so its album) is stored by now. */
+    private static void openSongAgain(AppRunner app) {
+        app.activity.getSupportFragmentManager().popBackStack();
+        app.settle();
+        app.tapItem((ListView) app.activity.findViewById(R.id.lvSongs), 0);
     }
 
     @Test
