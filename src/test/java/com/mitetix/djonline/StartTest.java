@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.ListFragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -23,6 +24,7 @@ import com.mitetix.djonline.fragments.ui.Cate7Fragment;
 import com.mitetix.djonline.fragments.ui.ContactFragment;
 import com.mitetix.djonline.fragments.ui.FavoriteFragment;
 import com.mitetix.djonline.fragments.ui.HomeFragment;
+import com.mitetix.djonline.fragments.ui.PlayerAlbumFragment;
 import com.mitetix.djonline.fragments.ui.PlaylistFragment;
 import com.mitetix.djonline.fragments.ui.SearchFragment;
 import com.mitetix.djonline.fragments.ui.SettingsFragment;
@@ -166,13 +168,22 @@ public class StartTest {
     public void rateAndHotGameOpenTheirPages() {
         AppRunner app = AppRunner.start();
         app.click(app.activity.findViewById(R.id.tv_rate));
-        assertEquals("market://details?id=com.mitetix.djonline", shadowOf(app.activity).getNextStartedActivity().getDataString());
+        String market = "market://details?id=com.mitetix.djonline";
+        assertEquals(market, shadowOf(app.activity).getNextStartedActivity().getDataString());
+
+        app.tapItem((ListView) app.activity.findViewById(R.id.lvSongs), 0);
+        app.click(app.content().getView().findViewById(R.id.tvRate));
+        assertEquals(market, shadowOf(app.activity).getNextStartedActivity().getDataString());
+        app.menu(1);
+        app.tapItem((GridView) app.activity.findViewById(R.id.gridAlbums), 0);
+        app.click(app.content().getView().findViewById(R.id.tvRate));
+        assertEquals(market, shadowOf(app.activity).getNextStartedActivity().getDataString());
 
         app.menu(14);
         Intent hotGame = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, hotGame.getAction());
         assertEquals("http://m.playzone.example", hotGame.getDataString());
-        assertTrue(app.content() instanceof HomeFragment);
+        assertTrue(app.content() instanceof PlayerAlbumFragment);
     }
 
     @Test

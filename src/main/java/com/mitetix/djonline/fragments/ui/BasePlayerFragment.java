@@ -1,6 +1,9 @@
 package com.mitetix.djonline.fragments.ui;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.View;
@@ -144,5 +147,25 @@ public abstract class BasePlayerFragment extends BaseOnlineFragment {
             mPlayer.release();
             mPlayer = null;
         }
+    }
+
+    protected void rate() {
+        String appPackageName = getPackageName();
+        try {
+            // The market: scheme needs a store app; with none installed, startActivity throws and
+            // the web page opens instead.
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                    .parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException anfe) {
+            startActivity(new Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id="
+                            + appPackageName)));
+        }
+
+    }
+
+    private String getPackageName() {
+        return getActivity().getApplicationContext().getPackageName();
     }
 }

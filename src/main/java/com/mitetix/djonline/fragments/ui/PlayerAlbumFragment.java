@@ -301,6 +301,10 @@ public class PlayerAlbumFragment extends BasePlayerFragment implements
 		Song song = mListLinkPlay.get(mCurrSongPos);
 		
 		switch (v.getId()) {
+		case R.id.tvRate:
+			rate();
+			break;
+
 		case R.id.imgShare:
 			share(song);
 			break;

@@ -1,6 +1,5 @@
 package com.mitetix.djonline.fragments.ui;
 
-import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -244,26 +243,6 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 	private void share(Song song) {
 		mShareSong=song;
 		mDialogShare.show(getFragmentManager(), "");
-	}
-
-	private void rate() {
-		String appPackageName = getPackageName();
-		try {
-			// The market: scheme needs a store app; with none installed, startActivity throws and
-			// the web page opens instead.
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://details?id=" + appPackageName)));
-		} catch (ActivityNotFoundException anfe) {
-			startActivity(new Intent(
-					Intent.ACTION_VIEW,
-					Uri.parse("http://play.google.com/store/apps/details?id="
-							+ appPackageName)));
-		}
-
-	}
-
-	private String getPackageName() {
-		return getActivity().getApplicationContext().getPackageName();
 	}
 
 	@Override
