@@ -179,6 +179,7 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 						Song song = mListLinkPlay.get(mCurrSongPos);
 						mSongInfo.updateInfo(song);
 						playSong(song);
+						mAdapter.setSelectedPos(mCurrSongPos);
 					}
 				}
 			}
@@ -255,8 +256,8 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 
 	@Override
 	public void onClick(View view) {
-		// Every action works on the argument song, not on the one now chosen from the list.
-		Song song=new Song(getArguments());
+		// Every action works on the song that plays: the argument song until one is chosen from the list.
+		Song song = mCurrSongPos < 0 ? new Song(getArguments()) : mListLinkPlay.get(Math.min(mCurrSongPos, mListLinkPlay.size() - 1));
 		switch (view.getId()) {
 		case R.id.tvRate:
 			rate();

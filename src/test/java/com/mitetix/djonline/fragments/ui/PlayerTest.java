@@ -79,6 +79,13 @@ public class PlayerTest {
         shadowOf(player.mPlayer).invokeCompletionListener();
         app.settle();
         assertEquals(media(3), playing(player.mPlayer));
+        assertTrue(highlighted(others, 1));
+        assertFalse(highlighted(others, 0));
+        // the footer acts on the song that plays
+        app.click(view.findViewById(R.id.imgDownload));
+        assertEquals("http://music-service.example/download/3.mp3", shadowOf(app.activity).getNextStartedActivity().getDataString());
+        // the seven controls fit the 320 dp screen
+        assertTrue(view.findViewById(R.id.imgMix).getRight() <= view.findViewById(R.id.layoutControls).getWidth());
 
         app.click(view.findViewById(R.id.imgPause));
         assertFalse(player.mPlayer.isPlaying());
