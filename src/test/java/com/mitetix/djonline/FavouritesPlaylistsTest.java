@@ -139,12 +139,17 @@ public class FavouritesPlaylistsTest {
             assertEquals(app.activity.getString(R.string.toast_edit_playlist_success), toast());
             View renamed = row(songs(app), 0);
             assertEquals("Chill Out", ((TextView) renamed.findViewById(R.id.tvTitle)).getText().toString());
-            assertEquals(String.format(app.activity.getString(R.string.tv_playlist_total), 1),
+            // a pick from the spinner after the rename reaches the renamed playlist
+            app.menu(0);
+            addToPlaylist(app, 1, null, 1);
+            app.menu(13);
+            renamed = row(songs(app), 0);
+            assertEquals(String.format(app.activity.getString(R.string.tv_playlist_total), 2),
                     ((TextView) renamed.findViewById(R.id.tvTotal)).getText().toString());
 
             app.click(renamed);
             assertTrue(app.content() instanceof PlaylistDetailFragment);
-            assertEquals(Arrays.asList("Midnight Drive"), titles(songs(app)));
+            assertEquals(Arrays.asList("Midnight Drive", "Neon Night"), titles(songs(app)));
             app.activity.getSupportFragmentManager().popBackStack();
             app.settle();
             View played = row(songs(app), 0);

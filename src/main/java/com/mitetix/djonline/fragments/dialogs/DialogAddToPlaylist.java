@@ -43,6 +43,7 @@ public class DialogAddToPlaylist extends DialogFragment implements
 	protected TextView mBtnOk;
 	protected TextView mBtnCancel;
 	protected ArrayList<String> mListPlaylist;
+	protected ArrayList<String> mListPlaylistId = new ArrayList<String>();
 	protected SpinnerPlaylistAdapter mAdapterPlaylist;
 	protected static final int LOADER_PlAYLIST_ID = 100;
 
@@ -84,10 +85,9 @@ public class DialogAddToPlaylist extends DialogFragment implements
 							int position, long id) {
 						// position 0 is the "choose playlist" hint
 						if (position != 0) {
-							// The spinner holds playlist titles. Those titles double as ids
-							// because onClick stores the same name in both _id and title.
-							String playlistId = mAdapterPlaylist
-									.getItem(position);
+							// The spinner holds playlist titles; mListPlaylistId holds their ids,
+							// one place behind the hint.
+							String playlistId = mListPlaylistId.get(position - 1);
 							if (checkSongExist(playlistId)) {
 								showToast(getResources().getString(R.string.toast_exist_song_in_playlist));
 							} else {
@@ -160,11 +160,13 @@ public class DialogAddToPlaylist extends DialogFragment implements
 		if (c.getCount() > 0 && c.moveToFirst()) {
 
 			mAdapterPlaylist.clear();
+			mListPlaylistId.clear();
 			mAdapterPlaylist.add(getResources().getString(R.string.common_choose_playlist));
 
 			do {
 				Album album = new Album(c, "");
 				mAdapterPlaylist.add(album.title);
+				mListPlaylistId.add(album.id);
 			} while (c.moveToNext());
 			mAdapterPlaylist.notifyDataSetChanged();
 		} else {
