@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.mitetix.djonline.activities.MainActivity;
 import com.mitetix.djonline.fragments.dialogs.DialogNoNetwork;
@@ -112,6 +113,27 @@ public class StartTest {
         app.menu(4);
         assertEquals("Cate6Fragment", app.content().getClass().getSimpleName());
         assertFalse(app.activity.getSlidingMenu().isMenuShowing());
+    }
+
+    @Test
+    public void fingerTapsOnTheHeadingAndHotGameKeepTheShownScreensRow() {
+        AppRunner app = AppRunner.start();
+        ListView list = ((ListFragment) app.activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListView();
+        app.click(list.getAdapter().getView(1 + 1, null, list));
+        app.click(list.getAdapter().getView(4 + 1, null, list));
+        app.click(list.getAdapter().getView(14 + 1, null, list));
+        assertEquals("http://m.playzone.example", shadowOf(app.activity).getNextStartedActivity().getDataString());
+        int marked = app.activity.getResources().getColor(R.color.tv_row_menu_selected);
+        for (int row : new int[] { 1, 4, 14 }) {
+            TextView title = (TextView) list.getAdapter().getView(row + 1, null, list).findViewById(R.id.row_title);
+            assertEquals(row == 1, title.getCurrentTextColor() == marked);
+        }
+        // a re-tap of the shown screen's row opens nothing, so Back goes home
+        app.click(list.getAdapter().getView(1 + 1, null, list));
+        app.activity.onBackPressed();
+        app.settle();
+        assertTrue(app.content() instanceof HomeFragment);
+        assertTrue(app.content().getView().isShown());
     }
 
     @Test

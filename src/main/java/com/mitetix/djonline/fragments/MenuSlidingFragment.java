@@ -114,14 +114,7 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Shift past the list header view
-				int pos = position - 1;
-				// Index 4 is the category heading; tapping it only closes the menu and does not
-				// change the selection.
-				if (pos == 4) {
-					((BaseActivity) getActivity()).showContent();
-				} else {
-					menuClicked(pos);
-				}
+				menuClicked(position - 1);
 			}
 		});
 	}
@@ -132,6 +125,12 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 	protected void menuClicked(int pos) {
 		BaseFragment f = null;
 		String tag = null; 
+		// Index 4 is the category heading; tapping it only closes the menu and does not
+		// change the selection.
+		if (pos == 4) {
+			((BaseActivity) getActivity()).showContent();
+			return;
+		}
 		// Re-tapping the current screen skips the replacement, but the menu still closes and the
 		// row is re-marked as selected.
 		if (mlistMenuText[pos] != MainActivity.currFragmentId) {
@@ -159,10 +158,12 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 				}
 			}
 			else if (mlistMenuText[pos] == R.string.tv_hot_game) {
-				// Hot game opens a browser and leaves f null, so no fragment is replaced.
-				// menuChange still records it as the current id and highlights its row.
+				// Hot game opens a browser and closes the menu; the shown screen stays current
+				// and marked.
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.playzone.example"));
 				startActivity(intent);
+				((BaseActivity) getActivity()).showContent();
+				return;
 			}
 			else if (mlistMenuText[pos] == R.string.tv_contact) {
 				tag = ContactFragment.TAG;
@@ -367,7 +368,7 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 			convertView.setBackgroundColor(getResources().getColor(R.color.common_bg_color));
 
 			// The row handles its own click and passes the adapter position directly, so no header
-			// offset applies here. This path has no special case for index 4.
+			// offset applies here.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
