@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -120,6 +122,26 @@ public class RulesTest {
         result.putExtra(RestServiceHelper.EXTRA_REQUEST_ID, 5L);
         receiver.onReceive(RuntimeEnvironment.getApplication(), result);
         assertEquals("[other, success, complete]", calls.toString());
+    }
+
+    @Test
+    public void batchedUpdatesTakeEffectAndABulkInsertCountsNothing() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues song = new Song("p").prepareContentValues();
+        song.put("_id", "1");
+        song.put("title", "A");
+        resolver.insert(AppContract.Songs.CONTENT_URI, song);
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        operations.add(ContentProviderOperation.newUpdate(AppContract.Songs.CONTENT_URI)
+                .withSelection("_id=?", new String[] { "1" }).withValue("title", "B").build());
+        resolver.applyBatch(AppContract.CONTENT_AUTHORITY, operations);
+        Cursor cursor = resolver.query(AppContract.Songs.CONTENT_URI, null, "_id=?", new String[] { "1" }, null);
+        cursor.moveToFirst();
+        assertEquals("B", cursor.getString(cursor.getColumnIndex("title")));
+        cursor.close();
+
+        song.put("_id", "2");
+        assertEquals(0, resolver.bulkInsert(AppContract.Songs.CONTENT_URI, new ContentValues[] { song }));
     }
 
     @Test

@@ -270,8 +270,7 @@ public class AppProvider extends ContentProvider {
 			} finally {
 				db.endTransaction();
 			}
-			// The count is the array length whatever happened in the try block.
-			rowsInserted = values.length;
+			// Nothing was inserted, so the count stays 0.
 		}
 
 		return rowsInserted;
@@ -299,10 +298,8 @@ public class AppProvider extends ContentProvider {
 		final SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		final SQLiteQueryBuilder builder = buildSimpleSelection(uri);
 		int retVal = 0;
-		// While a transaction is open on this database, no row is updated and 0 is returned.
-		if (!db.inTransaction()) {
-			retVal = db.update(builder.getTables(), values, selection, selectionArgs);
-		}
+		// Runs inside a transaction too, as applyBatch opens one around its operations.
+		retVal = db.update(builder.getTables(), values, selection, selectionArgs);
 		return retVal;
 	}
 
