@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class AppRunner {
 
     public final ActivityController<MainActivity> controller;
-    public final MainActivity activity;
+    public MainActivity activity;
 
     private AppRunner(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -110,6 +110,12 @@ public class AppRunner {
 
     public Fragment content() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Makes the activity again, as a rotation does, and goes on with the new one. */
+    public void recreate() {
+        activity = controller.recreate().get();
+        settle();
     }
 
     /** Taps a menu row by its index in MenuSlidingFragment's list (the header comes before it). */

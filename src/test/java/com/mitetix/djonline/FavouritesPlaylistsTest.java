@@ -114,6 +114,11 @@ public class FavouritesPlaylistsTest {
         app.click(app.dialog().findViewById(R.id.btnCancel));
         addToPlaylist(app, 2, "Road Trip", 0);
         assertEquals(app.activity.getString(R.string.toast_exist_playlist_song), toast());
+        // the dialog made again, as after a rotation, still adds its song
+        app.recreate();
+        ((EditText) app.dialog().findViewById(R.id.edtNewPlaylist)).setText("Party");
+        app.click(app.dialog().findViewById(R.id.btnOk));
+        assertEquals(String.format(added, "City Lights"), toast());
     }
 
     @Test
@@ -131,6 +136,15 @@ public class FavouritesPlaylistsTest {
             ((EditText) app.dialog().findViewById(R.id.edtNewPlaylist)).setText("Workout");
             app.click(app.dialog().findViewById(R.id.btnOk));
             assertEquals(Arrays.asList("Chill", "Workout"), titles(songs(app)));
+            // the rename dialog made again, as after a rotation, still renames its playlist
+            ((CheckBox) row(songs(app), 1).findViewById(R.id.ckbSelect)).setChecked(true);
+            app.click(app.content().getView().findViewById(R.id.imgEditPlaylist));
+            app.recreate();
+            ((EditText) app.dialog().findViewById(R.id.edtPlaylist)).setText("Gym");
+            app.click(app.dialog().findViewById(R.id.btnOk));
+            assertEquals(app.activity.getString(R.string.toast_edit_playlist_success), toast());
+            app.menu(13);
+            assertEquals(Arrays.asList("Chill", "Gym"), titles(songs(app)));
 
             ((CheckBox) row(songs(app), 0).findViewById(R.id.ckbSelect)).setChecked(true);
             app.click(app.content().getView().findViewById(R.id.imgEditPlaylist));

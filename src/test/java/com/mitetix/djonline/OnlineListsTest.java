@@ -2,13 +2,16 @@ package com.mitetix.djonline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.mitetix.djonline.AppRunner.titles;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import android.widget.ListView;
 
 import com.mitetix.djonline.broadcastreceivers.BroadcastReceiverCallback;
 import com.mitetix.djonline.broadcastreceivers.RestBroadcastReceiver;
+import com.mitetix.djonline.fragments.ui.HomeFragment;
 import com.mitetix.djonline.fragments.ui.PlayerAlbumFragment;
 import com.mitetix.djonline.providers.AppContract;
 import com.mitetix.djonline.services.RestActions;
@@ -51,9 +55,22 @@ public class OnlineListsTest {
         int loaded = count(app.activity, "home");
         assertTrue(loaded == 10 || loaded == 20);
 
-        app.scrollToEnd(list);
+        // the page comes while the screen is paused: it is stored, and the next one is still asked for
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.controller.pause();
+        app.settle();
+        app.controller.resume();
+        app.settle();
         assertEquals(loaded + 10, count(app.activity, "home"));
         assertTrue(titles(list).contains(loaded == 10 ? "Slow Rivers" : "Snowfall Lullaby"));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(app.activity.getApplication()).peekNextStartedService());
+
+        // the load-more footer opens nothing
+        app.tapItem(list, list.getAdapter().getCount() - 1);
+        assertTrue(app.content() instanceof HomeFragment);
     }
 
     @Test

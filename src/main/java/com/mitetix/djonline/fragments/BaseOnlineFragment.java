@@ -67,8 +67,8 @@ public abstract class BaseOnlineFragment extends BaseFragment implements
     }
 
     protected void sendRequest() {
-        // Only one request at a time: a new one is sent only after requestComplete clears
-        // mRequestId.
+        // Only one request at a time: a new one is sent only after requestComplete or onPause
+        // clears mRequestId.
         if (mRequestId == null) {
             // Subclasses fill mAction, mUrl and mExtras here; a null bundle is replaced with an
             // empty one.
@@ -108,7 +108,7 @@ public abstract class BaseOnlineFragment extends BaseFragment implements
         IntentFilter filter = new IntentFilter(
                 RestServiceHelper.ACTION_REQUEST_RESULT);
         // Registered on resume and unregistered on pause, so results arriving while paused are
-        // missed.
+        // missed; onPause clears mRequestId for that reason.
         getActivity().registerReceiver(mRequestResponseReceiver, filter);
     }
 
@@ -122,6 +122,9 @@ public abstract class BaseOnlineFragment extends BaseFragment implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The result of a request in flight may come while paused and be missed, so the id is
+        // cleared here and later requests are not held back.
+        mRequestId = null;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.mitetix.djonline.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -7,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,8 +160,8 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-         // The cast relies on every row view being a RowSingleSong. A click on the footer row
-         // would fail here.
+         // Only song rows open the player; a click on the load-more footer does nothing.
+         if (!(view instanceof RowSingleSong)) return;
          Song song = ((RowSingleSong) view).getSong();
         PlayerSongFragment f = PlayerSongFragment.newInstance(song);
         ((MainActivity) getActivity()).replaceFragment(f, PlayerSongFragment.TAG, true);
@@ -211,8 +213,14 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
 
     @Override
     public void onDownloadClicked(Song song) {
+        // A song without a link, or a link that no app opens, is left alone.
+        if (TextUtils.isEmpty(song.link_download)) return;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(song.link_download));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -264,13 +272,15 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // An empty result leaves the old cursor and the loading view untouched.
+        // An empty result leaves the loading view untouched, and the list takes it too.
         if (cursor.getCount() > 0) {
             mPrgLoading.setVisibility(View.GONE);
             mListSong.setVisibility(View.VISIBLE);
             // changeCursor closes the previous cursor.
             mAdapter.changeCursor(cursor);
             mAdapter.notifyDataSetChanged();
+        } else {
+            mAdapter.changeCursor(cursor);
         }
     }
 

@@ -181,8 +181,12 @@ public class PlayerMusicView extends RelativeLayout implements
 		}
 	}
 
+	/**
+	 * Only a playing player is paused: pause is an invalid call on a stopped or idle one.
+	 */
 	public void pauseState() {
-		mPlayer.pause();
+		if (mPlayer.isPlaying())
+			mPlayer.pause();
 		mIsPlaying = false;
 		mImgPlay.setBackgroundResource(R.drawable.btn_play_state_2);
 	}
@@ -251,7 +255,8 @@ public class PlayerMusicView extends RelativeLayout implements
 
 			break;
 		case R.id.imgStop:
-			if (!mIsLoading) {
+			// A second Stop does nothing, since seeking a stopped player is an invalid call.
+			if (!mIsLoading && !mIsStop) {
 				// Rewinds before stopping so the bar and player both show the start; mIsStop then
 				// makes the next play re-prepare.
 				mPlayer.seekTo(0);
@@ -311,8 +316,8 @@ public class PlayerMusicView extends RelativeLayout implements
 		else
 			result += "0" + giay;
 
-		// Any whole-hour value, including zero, resets the seek bar as a side effect.
-		if (phut == 0 && giay == 0) {
+		// Zero resets the seek bar as a side effect.
+		if (gio == 0 && phut == 0 && giay == 0) {
 			resetSeekBar();
 		}
 		return result;
@@ -374,12 +379,13 @@ public class PlayerMusicView extends RelativeLayout implements
 	}
 
 	/**
-	 * When stopped, the song and data source already set are reused and only prepareAsync runs
-	 * again. mIsLoading stays true until cleared elsewhere; failures are only printed.
+	 * When stopped, the same song's data source is reused and only prepareAsync runs again; another
+	 * song is set up afresh. mIsLoading stays true until cleared elsewhere; failures are only
+	 * printed.
 	 */
 	public void playSong(Song song) {
 		try {
-			if (!mIsStop) {
+			if (!mIsStop || song != mSong) {
 				mSong = song;
 				pauseState();
 				mPlayer.reset();

@@ -63,6 +63,9 @@ public class DialogAddToPlaylist extends DialogFragment implements
 
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getDialog().setCanceledOnTouchOutside(false);
+		// DialogCreateNewPlaylist is shown without a song, so it has no arguments.
+		if (getArguments() != null)
+			mSong = new Song(getArguments());
 
 		mListPlaylist = new ArrayList<String>();
 		mAdapterPlaylist = new SpinnerPlaylistAdapter(getActivity(),
@@ -263,10 +266,11 @@ public class DialogAddToPlaylist extends DialogFragment implements
 
 	/**
 	 * mSong is assigned after show() is called, which works because show() only commits a
-	 * transaction and the view callbacks that read mSong run later. A recreated instance would
-	 * have mSong null.
+	 * transaction and the view callbacks that read mSong run later. The song also goes in the
+	 * arguments, from which a recreated instance reads it back.
 	 */
 	public void show(FragmentActivity context, Song song) {
+		setArguments(song.getBundle());
 		show(context.getSupportFragmentManager(), "");
 		mSong = song;
 	}	

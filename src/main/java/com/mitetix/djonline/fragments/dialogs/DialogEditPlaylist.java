@@ -50,8 +50,8 @@ public class DialogEditPlaylist extends DialogFragment implements
 		mBtnOk = (TextView) view.findViewById(R.id.btnOk);
 		mBtnCancel = (TextView) view.findViewById(R.id.btnCancel);
 
-		// mSong must be set before the view is built, which show() does because the transaction
-		// runs later.
+		// show() puts mSong in the arguments, so a recreated dialog has it too.
+		mSong = new Song(getArguments());
 		String playlistName = mSong.title;
 		mEdtNewPlaylist.setText(playlistName);
 		mEdtNewPlaylist.refreshDrawableState();
@@ -120,6 +120,7 @@ public class DialogEditPlaylist extends DialogFragment implements
 	}
 
 	public void show(FragmentActivity context, Song song) {
+		setArguments(song.getBundle());
 		show(context.getSupportFragmentManager(), "");
 		mSong = song;
 		// Keeps the text field in sync when the dialog's view already exists.

@@ -18,8 +18,8 @@ import com.facebook.widget.FacebookDialog;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Shared player screen: owns one MediaPlayer from onViewCreated to onDestroy and hands it to the
- * PlayerMusicView.
+ * Shared player screen: owns one MediaPlayer from onViewCreated to the next onViewCreated or
+ * onDestroy and hands it to the PlayerMusicView.
  */
 public abstract class BasePlayerFragment extends BaseOnlineFragment {
     
@@ -74,6 +74,10 @@ public abstract class BasePlayerFragment extends BaseOnlineFragment {
             }
         };
         mDialogShare.setCallback(mShareCallback);
+        // A view made again after the back stack gets a new player, so the old one is released.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         // Keeps the device awake while playing; this needs the wake lock permission.
         mPlayer.setWakeMode(getActivity(), PowerManager.SCREEN_DIM_WAKE_LOCK);

@@ -127,6 +127,7 @@ public class FavoriteFragment extends BaseSingleSongFragment implements DialogCo
 			mAdapter.notifyDataSetChanged();
 		} else {
 			mTvNotice.setVisibility(View.VISIBLE);
+			mAdapter.changeCursor(cursor);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.mitetix.djonline.fragments.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -119,7 +120,8 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 				// At position 0 or -1 prev does nothing, so the index never goes below 0.
 				if (mCurrSongPos > 0) {
 					mCurrSongPos--;
-					if (mListLinkPlay != null && mListLinkPlay.size() > 0) {
+					// The list may have been reloaded shorter than the index, as in onNext.
+					if (mListLinkPlay != null && mListLinkPlay.size() > mCurrSongPos) {
 						Song song1 = mListLinkPlay.get(mCurrSongPos);
 						mSongInfo.updateInfo(song1);
 						playSong(song1);
@@ -233,12 +235,16 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 	}
 	
 	private void download(Song song) {
-		// Hands link_download to any app that can view it; no app is checked for first, unlike
-		// rate().
+		// Hands link_download to any app that can view it; a song without a link, or a link that
+		// no app opens, is left alone.
+		if (TextUtils.isEmpty(song.link_download)) return;
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(song.link_download));
-		startActivity(intent);
-
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void share(Song song) {
@@ -325,11 +331,10 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 			break;
 		case 7:
 			mAdapter.changeCursor(cursor);
+			// The play list follows the adapter, so an empty result leaves no old songs to play.
+			mListLinkPlay.clear();
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
-					// The list is rebuilt only for a non-empty cursor, so an empty result keeps
-					// the old songs while the adapter shows none.
-					mListLinkPlay.clear();
 					do {
 						Song song = new Song(cursor, "");
 						mListLinkPlay.add(song);

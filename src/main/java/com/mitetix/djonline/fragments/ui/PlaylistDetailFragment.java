@@ -116,7 +116,7 @@ public class PlaylistDetailFragment extends BaseSingleSongFragment implements
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		mPrgLoading.setVisibility(View.GONE);
 		Log.i("trace", "trace finish");
-		// An empty result only shows the notice; the list and the old cursor stay as they were.
+		// An empty result shows the notice, and the list takes the empty cursor.
 		if (cursor.getCount() > 0) {
 			mTvNotice.setVisibility(View.GONE);
 			mListSong.setVisibility(View.VISIBLE);
@@ -124,6 +124,7 @@ public class PlaylistDetailFragment extends BaseSingleSongFragment implements
 			mAdapter.notifyDataSetChanged();
 		} else {
 			mTvNotice.setVisibility(View.VISIBLE);
+			mAdapter.changeCursor(cursor);
 		}
 	}
 

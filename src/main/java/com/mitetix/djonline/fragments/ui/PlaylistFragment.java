@@ -142,6 +142,7 @@ public class PlaylistFragment extends BaseSingleSongFragment implements
 			mAdapter.notifyDataSetChanged();
 		} else {
 			mTvNotice.setVisibility(View.VISIBLE);
+			mAdapter.changeCursor(cursor);
 		}
 	}
 
@@ -192,8 +193,7 @@ public class PlaylistFragment extends BaseSingleSongFragment implements
 	}
 	
 	/**
-	 * Deletes every checked playlist and its song links; deleted holds only the result of the last
-	 * playlist, so an earlier success can still end in the error toast.
+	 * Deletes every checked playlist and its song links; deleted counts the playlist rows removed.
 	 */
 	private void deletePlaylist() {
 		int deleted = 0;
@@ -203,7 +203,7 @@ public class PlaylistFragment extends BaseSingleSongFragment implements
 				RowPlaylist row = (RowPlaylist) mAdapter.mapViews.get(i);
 				String[] whereArgs = new String[] { String.valueOf(row.song.id) };
 				String where = "_id" + " = ?";
-				deleted = getContentResolver().delete(
+				deleted += getContentResolver().delete(
 						AppContract.Albums.CONTENT_URI, where, whereArgs);
 				// delete album_detail of playlist
 				where = "album_id" + " = ?";

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.mitetix.djonline.AppRunner;
 import com.mitetix.djonline.R;
+import com.mitetix.djonline.providers.AppContract;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 8, 9, 15 and 16: the song player, the album player, download and share. */
@@ -95,11 +97,37 @@ public class PlayerTest {
         assertFalse(player.mPlayer.isPlaying());
         app.click(view.findViewById(R.id.imgPlay));
         assertEquals(media(3), playing(player.mPlayer));
+        // a second Stop and a Pause after it make no invalid calls, so Play still plays
+        shadowOf(player.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        app.click(view.findViewById(R.id.imgStop));
+        app.click(view.findViewById(R.id.imgStop));
+        app.click(view.findViewById(R.id.imgPause));
+        app.click(view.findViewById(R.id.imgPlay));
+        assertEquals(media(3), playing(player.mPlayer));
+        // a row tapped after a Stop plays that row's song
+        app.click(view.findViewById(R.id.imgStop));
+        app.tapItem(others, 0);
+        assertEquals(media(2), playing(player.mPlayer));
 
         AudioManager audio = (AudioManager) app.activity.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         player.mMusicPlayer.onProgressChanged((SeekBar) view.findViewById(R.id.seekBarVolumn), 50, true);
         assertEquals(max * 50 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // the other songs reloaded shorter than the playing index: prev plays nothing
+        app.activity.getSupportFragmentManager().popBackStack();
+        app.settle();
+        ListView home = (ListView) app.activity.findViewById(R.id.lvSongs);
+        app.tapItem(home, AppRunner.titles(home).indexOf("Golden Hour"));
+        player = (PlayerSongFragment) app.content();
+        app.tapItem((ListView) player.getView().findViewById(R.id.lvSongs), 2);
+        assertEquals(media(12), playing(player.mPlayer));
+        app.activity.getContentResolver().delete(AppContract.Songs.CONTENT_URI, "category=? AND _id<>?",
+                new String[] { "cate_others", "10" });
+        app.activity.getContentResolver().notifyChange(AppContract.Songs.CONTENT_URI, null);
+        app.settle();
+        app.click(player.getView().findViewById(R.id.imgPrev));
+        assertEquals(media(12), playing(player.mPlayer));
     }
 
     @Test
@@ -117,9 +145,14 @@ public class PlayerTest {
         assertTrue(app.content() instanceof PlayerSongFragment);
 
         openSongAgain(app);
+        MediaPlayer first = ((PlayerSongFragment) app.content()).mPlayer;
         app.click(app.content().getView().findViewById(R.id.tvAlbumName));
         assertTrue(app.content() instanceof PlayerAlbumFragment);
         assertEquals("After Dark", text(app.content().getView(), R.id.tvTitleNew));
+        // back in the song player, its view's new player replaces the old one, which is released
+        app.activity.getSupportFragmentManager().popBackStack();
+        app.settle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     /** Back to Home and the first song again, whose detail (and so its album) is stored by now. */
@@ -173,6 +206,10 @@ public class PlayerTest {
         app.tapItem(songs, 0);
         app.click(app.content().getView().findViewById(R.id.imgDownload));
         assertEquals("http://music-service.example/download/1.mp3", shadowOf(app.activity).getNextStartedActivity().getDataString());
+        // with no app for the link, nothing opens and the app goes on
+        shadowOf(app.activity.getApplication()).checkActivities(true);
+        app.click(app.content().getView().findViewById(R.id.imgDownload));
+        assertEquals(null, shadowOf(app.activity).getNextStartedActivity());
     }
 
     @Test
