@@ -272,7 +272,7 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // An empty result leaves the loading view untouched, and the list takes it too.
+        // An empty result leaves the loading view untouched; the adapter takes the cursor either way.
         if (cursor.getCount() > 0) {
             mPrgLoading.setVisibility(View.GONE);
             mListSong.setVisibility(View.VISIBLE);
