@@ -272,15 +272,13 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // An empty result leaves the loading view untouched; the adapter takes the cursor either way.
+        // changeCursor closes the previous cursor; an empty result takes it too but leaves the
+        // loading view untouched.
+        mAdapter.changeCursor(cursor);
         if (cursor.getCount() > 0) {
             mPrgLoading.setVisibility(View.GONE);
             mListSong.setVisibility(View.VISIBLE);
-            // changeCursor closes the previous cursor.
-            mAdapter.changeCursor(cursor);
             mAdapter.notifyDataSetChanged();
-        } else {
-            mAdapter.changeCursor(cursor);
         }
     }
 

@@ -297,9 +297,8 @@ public class AppProvider extends ContentProvider {
 		Logger.debug(TAG, "update(uri=" + uri + ", values=" + values.toString() + ")");
 		final SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		final SQLiteQueryBuilder builder = buildSimpleSelection(uri);
-		int retVal = 0;
 		// Runs inside a transaction too, as applyBatch opens one around its operations.
-		retVal = db.update(builder.getTables(), values, selection, selectionArgs);
+		int retVal = db.update(builder.getTables(), values, selection, selectionArgs);
 		return retVal;
 	}
 

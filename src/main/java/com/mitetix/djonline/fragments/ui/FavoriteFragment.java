@@ -119,15 +119,14 @@ public class FavoriteFragment extends BaseSingleSongFragment implements DialogCo
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		mPrgLoading.setVisibility(View.GONE);
 		
+		mAdapter.changeCursor(cursor);
 		if (cursor.getCount() > 0) {
 			mTvNotice.setVisibility(View.GONE);
 			mListSong.setVisibility(View.VISIBLE);
 			
-			mAdapter.changeCursor(cursor);
 			mAdapter.notifyDataSetChanged();
 		} else {
 			mTvNotice.setVisibility(View.VISIBLE);
-			mAdapter.changeCursor(cursor);
 		}
 	}
 

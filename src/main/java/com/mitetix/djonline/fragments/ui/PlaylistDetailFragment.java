@@ -116,15 +116,14 @@ public class PlaylistDetailFragment extends BaseSingleSongFragment implements
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		mPrgLoading.setVisibility(View.GONE);
 		Log.i("trace", "trace finish");
-		// An empty result shows the notice, and the list takes the empty cursor.
+		// The list takes the cursor, empty or not; an empty one also shows the notice.
+		mAdapter.changeCursor(cursor);
 		if (cursor.getCount() > 0) {
 			mTvNotice.setVisibility(View.GONE);
 			mListSong.setVisibility(View.VISIBLE);
-			mAdapter.changeCursor(cursor);
 			mAdapter.notifyDataSetChanged();
 		} else {
 			mTvNotice.setVisibility(View.VISIBLE);
-			mAdapter.changeCursor(cursor);
 		}
 	}
 

@@ -135,14 +135,13 @@ public class PlaylistFragment extends BaseSingleSongFragment implements
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		mPrgLoading.setVisibility(View.GONE);
+		mAdapter.changeCursor(cursor);
 		if (cursor.getCount() > 0) {
 			mTvNotice.setVisibility(View.GONE);
 			mListSong.setVisibility(View.VISIBLE);
-			mAdapter.changeCursor(cursor);
 			mAdapter.notifyDataSetChanged();
 		} else {
 			mTvNotice.setVisibility(View.VISIBLE);
-			mAdapter.changeCursor(cursor);
 		}
 	}
 
