@@ -108,8 +108,8 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Loader id 0 is the only id onCreateLoader handles; any other id gives a null loader.
-        getLoaderManager().initLoader(0, null, this);
+        // This is the only loader id that onCreateLoader handles; any other id gives a null loader.
+        getLoaderManager().initLoader(LOADER_SONGS_ID, null, this);
     }
 
     @Override
@@ -260,7 +260,7 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
         // mWhere returns all songs.
         setWhere();
         switch (id) {
-            case 0:
+            case LOADER_SONGS_ID:
                 cursorLoader = new CursorLoader(getActivity(), AppContract.Songs.CONTENT_URI, null,
                         mWhere, null, null);
                 break;

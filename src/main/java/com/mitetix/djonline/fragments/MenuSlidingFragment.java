@@ -76,17 +76,17 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 		mDialog = new ChangeLanguageDialog();
 		
 
-		mListMenuIconLeft[0] = R.drawable.img_icon_home;
-		mListMenuIconRight[14] = R.drawable.img_icon_hot_game;
+		mListMenuIconLeft[BaseFragment.POS_HOME] = R.drawable.img_icon_home;
+		mListMenuIconRight[BaseFragment.POS_HOTGAME] = R.drawable.img_icon_hot_game;
 
 		// Indices 5-11 are the seven category rows under the heading at 4.
-		mSubMenuPos[5] = true;
-		mSubMenuPos[6] = true;
-		mSubMenuPos[7] = true;
-		mSubMenuPos[8] = true;
-		mSubMenuPos[9] = true;
-		mSubMenuPos[10] = true;
-		mSubMenuPos[11] = true;
+		mSubMenuPos[BaseFragment.POS_CATE_1] = true;
+		mSubMenuPos[BaseFragment.POS_CATE_2] = true;
+		mSubMenuPos[BaseFragment.POS_CATE_3] = true;
+		mSubMenuPos[BaseFragment.POS_CATE_4] = true;
+		mSubMenuPos[BaseFragment.POS_CATE_5] = true;
+		mSubMenuPos[BaseFragment.POS_CATE_6] = true;
+		mSubMenuPos[BaseFragment.POS_CATE_7] = true;
 
 		mHeaderMenu = new HeaderListMenuSliding(getActivity().getBaseContext());
 		mFooterMenu = new FooterListMenuSliding(getActivity());
@@ -127,7 +127,7 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 		String tag = null; 
 		// Index 4 is the category heading; tapping it only closes the menu and does not
 		// change the selection.
-		if (pos == 4) {
+		if (pos == BaseFragment.POS_CATES) {
 			((BaseActivity) getActivity()).showContent();
 			return;
 		}

@@ -46,7 +46,7 @@ public class AlbumsFragment extends BaseOnlineFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(1);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_ALBUMS);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class AlbumsFragment extends BaseOnlineFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Loader id 2 must match the cases in onCreateLoader and onLoadFinished; any other id gets
+        // This loader id must match the cases in onCreateLoader and onLoadFinished; any other id gets
         // a null loader.
-        getLoaderManager().initLoader(2, null, this);
+        getLoaderManager().initLoader(LOADER_ALBUMS_ID, null, this);
     }
     
     @Override
@@ -127,7 +127,7 @@ public class AlbumsFragment extends BaseOnlineFragment {
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         CursorLoader cursorLoader = null;
         switch (id) {
-        case 2:
+        case LOADER_ALBUMS_ID:
             cursorLoader = new CursorLoader(
                     getActivity(),
                     AppContract.Albums.CONTENT_URI,
@@ -142,7 +142,7 @@ public class AlbumsFragment extends BaseOnlineFragment {
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
-        case 2:
+        case LOADER_ALBUMS_ID:
             // The progress view stays up until at least one album row exists; an empty cursor
             // leaves it showing.
             if (data.getCount() > 0 && mPrgLoading.getVisibility() == View.VISIBLE) {

@@ -34,7 +34,7 @@ public class Cate1Fragment extends BaseSingleSongFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(5);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_CATE_1);
     }
 
     @Override

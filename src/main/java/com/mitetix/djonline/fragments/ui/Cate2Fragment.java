@@ -34,7 +34,7 @@ public class Cate2Fragment extends BaseSingleSongFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(6);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_CATE_2);
     }
     
     @Override

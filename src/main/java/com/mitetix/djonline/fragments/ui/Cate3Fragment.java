@@ -34,7 +34,7 @@ public class Cate3Fragment extends BaseSingleSongFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(7);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_CATE_3);
     }
     
     @Override

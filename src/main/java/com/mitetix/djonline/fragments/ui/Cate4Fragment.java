@@ -34,7 +34,7 @@ public class Cate4Fragment extends BaseSingleSongFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(8);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_CATE_4);
     }
     
     @Override

@@ -34,7 +34,7 @@ public class Cate5Fragment extends BaseSingleSongFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(9);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_CATE_5);
     }
     
     @Override

@@ -34,7 +34,7 @@ public class Cate6Fragment extends BaseSingleSongFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(10);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_CATE_6);
     }
     
     @Override

@@ -34,7 +34,7 @@ public class Cate7Fragment extends BaseSingleSongFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(11);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_CATE_7);
     }
     
     @Override

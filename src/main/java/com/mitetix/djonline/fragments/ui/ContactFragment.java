@@ -34,7 +34,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(15);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_CONTACT);
     }
     
     @Override

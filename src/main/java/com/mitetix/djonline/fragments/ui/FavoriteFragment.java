@@ -29,7 +29,7 @@ public class FavoriteFragment extends BaseSingleSongFragment implements DialogCo
 		
 		checkAndCreateFavorite();
 		
-		getLoaderManager().initLoader(4, null, this);
+		getLoaderManager().initLoader(LOADER_FAVORITE, null, this);
 		
 		setTitleActionBar(R.string.title_favorite_fragment);
 		
@@ -76,7 +76,7 @@ public class FavoriteFragment extends BaseSingleSongFragment implements DialogCo
 		super.onResume();
 		
 		getContentResolver().notifyChange(AppContract.AlbumDetail.CONTENT_ALBUM_JOIN_SONG, null);
-		((MainActivity) getActivity()).setCurrentFragmentPos(12);
+		((MainActivity) getActivity()).setCurrentFragmentPos(POS_FAVORITE);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class FavoriteFragment extends BaseSingleSongFragment implements DialogCo
 		Loader<Cursor> loader = null;
 
 		switch (id) {
-		case 4:
+		case LOADER_FAVORITE:
 			String where = AppContract.getAlias("albums",
 					"type")
 					+ " = '"

@@ -32,7 +32,7 @@ public class HomeFragment extends BaseSingleSongFragment {
 	public void onResume() {
 		super.onResume();
 		
-		((MainActivity) getActivity()).setCurrentFragmentPos(0);
+		((MainActivity) getActivity()).setCurrentFragmentPos(POS_HOME);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class PlayerAlbumFragment extends BasePlayerFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		getLoaderManager().initLoader(3, null,
+		getLoaderManager().initLoader(LOADER_ALBUMS_DETAIL_ID, null,
 				this);
 
 		mOptions = new DisplayImageOptions.Builder()
@@ -166,7 +166,7 @@ public class PlayerAlbumFragment extends BasePlayerFragment implements
 		Loader<Cursor> loader = null;
 
 		switch (id) {
-		case 3:
+		case LOADER_ALBUMS_DETAIL_ID:
 			String where = AppContract.getAlias("albums",
 					"type")
 					+ " = '"

@@ -80,10 +80,10 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Loader 1 fetches the argument song by "_id" and loader 7 fetches the other songs;
+		// The detail loader fetches the argument song by "_id" and the other loader the other songs;
 		// onCreateLoader and onLoadFinished switch on these same ids.
-		getLoaderManager().initLoader(1, null, this);
-		getLoaderManager().initLoader(7, null, this);
+		getLoaderManager().initLoader(LOADER_SONG_DETAIL_ID, null, this);
+		getLoaderManager().initLoader(LOADER_LIST_OTHER_SONG, null, this);
 		setTitleActionBar(String.format(getResources().getString(
 				R.string.title_player_song_fragment),
 				getArguments().getString("title")));
@@ -290,13 +290,13 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 		Loader<Cursor> loader = null;
 		String where = "_id" + "=?";
 		switch (id) {
-		case 1:
+		case LOADER_SONG_DETAIL_ID:
 			loader = new CursorLoader(getActivity().getBaseContext(),
 					AppContract.Songs.CONTENT_URI, null, where,
 					new String[] { getArguments().getString("_id") }, null);
 			break;
 
-		case 7:
+		case LOADER_LIST_OTHER_SONG:
 			where="category"+" = 'cate_others'";
 			loader = new CursorLoader(getActivity().getBaseContext(),
 					AppContract.Songs.CONTENT_URI, null, where, null,
@@ -312,7 +312,7 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		switch (loader.getId()) {
-		case 1:
+		case LOADER_SONG_DETAIL_ID:
 			Log.i("trace", "trace playerSong finish");
 			if (cursor.getCount() > 0) {
 				// The argument song starts only if nothing is playing already and it has a play
@@ -329,7 +329,7 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 				}
 			}
 			break;
-		case 7:
+		case LOADER_LIST_OTHER_SONG:
 			mAdapter.changeCursor(cursor);
 			// The play list follows the adapter, so an empty result leaves no old songs to play.
 			mListLinkPlay.clear();
@@ -350,9 +350,9 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		switch (loader.getId()) {
-		case 1:
+		case LOADER_SONG_DETAIL_ID:
 			break;
-		case 7:
+		case LOADER_LIST_OTHER_SONG:
 			mAdapter.changeCursor(null);
 			break;
 		default:

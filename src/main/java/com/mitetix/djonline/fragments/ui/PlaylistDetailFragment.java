@@ -39,7 +39,7 @@ public class PlaylistDetailFragment extends BaseSingleSongFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getLoaderManager().initLoader(6, null, this);
+		getLoaderManager().initLoader(LOADER_PLAYLIST_DETAIL, null, this);
 		setTitleActionBar(String.format(getResources().getString(
 				R.string.title_playlist_detail_fragment),
 				getArguments().getString("title")));
@@ -88,7 +88,7 @@ public class PlaylistDetailFragment extends BaseSingleSongFragment implements
 		Loader<Cursor> loader = null;
 
 		switch (id) {
-		case 6:
+		case LOADER_PLAYLIST_DETAIL:
 			// Column names are aliased with their table because the join URI brings albums and
 			// songs together, and the type is a fixed literal.
 			String where = AppContract.getAlias("albums",

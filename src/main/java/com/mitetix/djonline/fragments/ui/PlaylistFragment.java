@@ -41,7 +41,7 @@ public class PlaylistFragment extends BaseSingleSongFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getLoaderManager().initLoader(5, null, this);
+		getLoaderManager().initLoader(LOADER_PLAYLIST, null, this);
 		setTitleActionBar(R.string.title_playlist_fragment);
 	}
 
@@ -112,7 +112,7 @@ public class PlaylistFragment extends BaseSingleSongFragment implements
 		// the dialogs show up.
 		getContentResolver().notifyChange(AppContract.Albums.CONTENT_URI, null);
 		((MainActivity) getActivity())
-				.setCurrentFragmentPos(13);
+				.setCurrentFragmentPos(POS_PLAYLIST);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class PlaylistFragment extends BaseSingleSongFragment implements
 		Loader<Cursor> loader = null;
 		String ordering = "_id" + " ASC";
 		switch (id) {
-		case 5:
+		case LOADER_PLAYLIST:
 			String where = "type" + " = '"
 					+ "type_playlist" + "'";
 			loader = new CursorLoader(getActivity(),

@@ -23,7 +23,7 @@ public class Top10DownloadFragment extends BaseSingleSongFragment {
 
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(2);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_TOP_10);
     };
 
     @Override

@@ -23,7 +23,7 @@ public class TopRateFragment extends BaseSingleSongFragment {
 
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentFragmentPos(3);
+        ((MainActivity) getActivity()).setCurrentFragmentPos(POS_TOP_RATE);
     };
 
     @Override
