@@ -35,8 +35,8 @@ public class AlbumSongsAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        RowAlbumSong mRowAlbumSong = (RowAlbumSong) view;
-        mRowAlbumSong.update(cursor, mItemPos, mSelectedPos, "type_playlist_detail");
+        RowAlbumSong rowAlbumSong = (RowAlbumSong) view;
+        rowAlbumSong.update(cursor, mItemPos, mSelectedPos, "type_playlist_detail");
     }
 
     /**

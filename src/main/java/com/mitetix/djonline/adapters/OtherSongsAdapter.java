@@ -16,9 +16,9 @@ public class OtherSongsAdapter extends AlbumSongsAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        RowAlbumSong mRowAlbumSong = (RowAlbumSong) view;
+        RowAlbumSong rowAlbumSong = (RowAlbumSong) view;
         // Passes an empty type instead of the playlist-detail type the parent uses.
-        mRowAlbumSong.update(cursor, mItemPos, mSelectedPos, "");
+        rowAlbumSong.update(cursor, mItemPos, mSelectedPos, "");
     }
 
 }

@@ -89,18 +89,18 @@ public class PlaylistAdapter extends CursorAdapter {
 
                 // Builds a display string such as "5 Mar 2024"; the first letter of the month name
                 // is capitalised.
-                Calendar mCalendar = Calendar.getInstance();
-                String strDay = String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH));
-                String strMonth = mCalendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
+                Calendar calendar = Calendar.getInstance();
+                String strDay = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+                String strMonth = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
                 strMonth = strMonth.substring(0, 1).toUpperCase(Locale.getDefault()) + strMonth.substring(1);
-                String strYear = String.valueOf(mCalendar.get(Calendar.YEAR));
+                String strYear = String.valueOf(calendar.get(Calendar.YEAR));
                 String date = strDay + " " + strMonth + " " + strYear;
                 // A 12-hour clock with a two-digit minute, so 12:05 PM reads "12:05 PM".
-                int nHour = mCalendar.get(Calendar.HOUR);
+                int nHour = calendar.get(Calendar.HOUR);
                 String strHour = String.valueOf(nHour == 0 ? 12 : nHour);
-                String strMinute = String.format(Locale.US, "%02d", mCalendar.get(Calendar.MINUTE));
+                String strMinute = String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE));
                 String strAM = "AM";
-                int nAM = mCalendar.get(Calendar.AM_PM);
+                int nAM = calendar.get(Calendar.AM_PM);
                 if(nAM == Calendar.PM) {
                     strAM = "PM";
                 }

@@ -28,16 +28,16 @@ public class SingleSongAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        RowSingleSong mRowSingleSong = (RowSingleSong) view;
+        RowSingleSong rowSingleSong = (RowSingleSong) view;
         // Every row is bound with the one type fixed at construction.
-        mRowSingleSong.update(cursor, mType);
+        rowSingleSong.update(cursor, mType);
     }
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        RowSingleSong mRowSingleSong = new RowSingleSong(context);
+        RowSingleSong rowSingleSong = new RowSingleSong(context);
         // The callback is set only when a view is created; recycled views keep it.
-        mRowSingleSong.setCallback(mCallback);
-        return mRowSingleSong;
+        rowSingleSong.setCallback(mCallback);
+        return rowSingleSong;
     }
 }

@@ -80,8 +80,8 @@ public class BaseFragment extends Fragment {
                     .setTitle(mTitleActionBar);
     }
 
-    protected void setTitleActionBar(String resid) {
-        mTitleActionBar = resid;
+    protected void setTitleActionBar(String title) {
+        mTitleActionBar = title;
         changeActionBarTitle();
     }
 

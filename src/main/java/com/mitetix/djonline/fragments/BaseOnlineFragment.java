@@ -40,8 +40,8 @@ public abstract class BaseOnlineFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onError(int requestCode, String command) {
-                        requestError(requestCode, command);
+                    public void onError(int errorCode, String action) {
+                        requestError(errorCode, action);
                     }
 
                     @Override
@@ -89,8 +89,8 @@ public abstract class BaseOnlineFragment extends BaseFragment implements
 
     }
 
-    protected void requestError(int requestCode, String command) {
-        Logger.debug(TAG, "Error code: " + requestCode + " Message: " + command);
+    protected void requestError(int errorCode, String action) {
+        Logger.debug(TAG, "Error code: " + errorCode + " Message: " + action);
     }
 
     protected void requestDifferentId() {

@@ -176,7 +176,7 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
         // FavoriteFragment.TAG is used as the album id of the favorites album in AlbumDetail.
         String[] whereArgs = new String[]{String.valueOf(FavoriteFragment.TAG), String.valueOf(song.id)};
 
-        Cursor curosr = getContentResolver().query(AppContract.AlbumDetail.CONTENT_URI,
+        Cursor cursor = getContentResolver().query(AppContract.AlbumDetail.CONTENT_URI,
                 null,
                 where,
                 whereArgs,
@@ -184,12 +184,12 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
 
         // An existing (album, song) row means the song is already a favorite, so no duplicate is
         // inserted. The cursor is closed on both paths.
-        if (curosr != null && curosr.getCount() > 0) {
-            curosr.close();
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             showToast(R.string.toast_exist_favorite_song);
         } else {
-            if (curosr != null) {
-                curosr.close();
+            if (cursor != null) {
+                cursor.close();
             }
 
             ContentValues values = new ContentValues();

@@ -297,10 +297,10 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 	 * The language is saved before MainActivity is relaunched, so the new instance reads it. The
 	 * current activity is finished to leave a single copy.
 	 */
-	private void changeLanguage(String lanuage)
+	private void changeLanguage(String language)
 	{
 		mDialog.show(getFragmentManager(), "");
-    	AppSharePrefs.getInstance().saveLanguage(lanuage);
+    	AppSharePrefs.getInstance().saveLanguage(language);
     	Intent intent = new Intent(getActivity(), MainActivity.class);
     	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	startActivity(intent);
@@ -312,7 +312,7 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 		 * The fonts are loaded once per adapter, not once per row.
 		 */
 		Typeface boldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/arialbd.ttf");
-		Typeface italticFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ariali.ttf");
+		Typeface italicFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ariali.ttf");
 		Typeface normalFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/arial.ttf");
 
 		public MenuSlidingAdapter(Context context) {

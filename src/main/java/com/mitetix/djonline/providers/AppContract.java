@@ -80,7 +80,7 @@ public class AppContract {
 		 * Values for TYPE; the albums table holds favourites, playlists and fetched albums
 		 * together.
 		 */
-		public static final String SONG_DETAIl_ID = "song_detail_id";
+		public static final String SONG_DETAIL_ID = "song_detail_id";
 		
 		// type
 		public static final String TYPE_FAVORITE = "type_favorite";

@@ -87,7 +87,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
 		sbCommand.append(Albums.TYPE + TEXT_DATA + DAU_PHAY);
 		sbCommand.append(Albums.AUTHOR + TEXT_DATA + DAU_PHAY);
 		sbCommand.append(Albums.PLAY_TIMES + TEXT_DATA + DAU_PHAY);
-		sbCommand.append(Albums.SONG_DETAIl_ID + TEXT_DATA + DAU_PHAY);
+		sbCommand.append(Albums.SONG_DETAIL_ID + TEXT_DATA + DAU_PHAY);
 		sbCommand.append(Albums.LAST_PLAY_DATE + TEXT_DATA + DAU_PHAY);
 		sbCommand.append(Albums.LAST_PLAY_HOUR + TEXT_DATA + DAU_PHAY);
 		sbCommand.append(Albums.URL + TEXT_DATA);

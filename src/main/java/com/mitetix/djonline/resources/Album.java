@@ -28,20 +28,20 @@ public class Album extends SimpleResource {
 	 * Keys that are absent or JSON null leave the field null; a JSONException is only printed and
 	 * leaves the rest unset.
 	 */
-	public Album(JSONObject jsonCategory) {
+	public Album(JSONObject jsonAlbum) {
 		try {
-			if (!jsonCategory.isNull("id"))
-				this.id = jsonCategory.getString("id");
-			if (!jsonCategory.isNull("title"))
-				this.title = jsonCategory.getString("title");
-			if (!jsonCategory.isNull("url"))
-				this.url = jsonCategory.getString("url");
-			if (!jsonCategory.isNull("thumbnail"))
-				this.thumbnail = jsonCategory.getString("thumbnail");
-			if (!jsonCategory.isNull("play_times"))
-				this.playTime = jsonCategory.getString("play_times");
-			if (!jsonCategory.isNull("author"))
-				this.author = jsonCategory.getString("author");
+			if (!jsonAlbum.isNull("id"))
+				this.id = jsonAlbum.getString("id");
+			if (!jsonAlbum.isNull("title"))
+				this.title = jsonAlbum.getString("title");
+			if (!jsonAlbum.isNull("url"))
+				this.url = jsonAlbum.getString("url");
+			if (!jsonAlbum.isNull("thumbnail"))
+				this.thumbnail = jsonAlbum.getString("thumbnail");
+			if (!jsonAlbum.isNull("play_times"))
+				this.playTime = jsonAlbum.getString("play_times");
+			if (!jsonAlbum.isNull("author"))
+				this.author = jsonAlbum.getString("author");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -130,8 +130,8 @@ public class Song extends SimpleResource {
 			indexDownloadTime = cursor.getColumnIndex(AppContract.getAlias("songs", "download_times"));
 
 			// An album is built only if the cursor has the aliased album author column.
-			int indexAuthorSong = cursor.getColumnIndex(AppContract.getAlias("albums", "author"));
-			if (indexAuthorSong > -1)
+			int indexAuthorAlbum = cursor.getColumnIndex(AppContract.getAlias("albums", "author"));
+			if (indexAuthorAlbum > -1)
 				this.album = new Album(cursor, type);
 		} else {
 			indexId = cursor.getColumnIndex("_id");

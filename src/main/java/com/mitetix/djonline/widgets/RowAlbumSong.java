@@ -49,10 +49,10 @@ public class RowAlbumSong extends LinearLayout {
 	/**
 	 * Counts are passed to the format as is, with no default for empty values.
 	 */
-	public void update(Cursor c, int mItemPos, int mSelectedPos, String type) {
+	public void update(Cursor c, int itemPos, int selectedPos, String type) {
 		Song song = new Song(c, type);
 		mTvTitle.setText(song.title);
-		if (mSelectedPos != mItemPos) {
+		if (selectedPos != itemPos) {
 			mRlCurrent.setVisibility(View.GONE);
 			mTvPlaying.setVisibility(View.GONE);
 		} else {

@@ -72,8 +72,8 @@ public class RowPlaylist extends LinearLayout {
 	/**
 	 * The checkbox reflects this row's own isChecked field; isCheckedAll is not read.
 	 */
-	public void update(Cursor curor, boolean isCheckedAll) {
-		Album album = new Album(curor, "");
+	public void update(Cursor cursor, boolean isCheckedAll) {
+		Album album = new Album(cursor, "");
 		song = new Song(album);
 		mTvTitle.setText(song.title);
 		mCkbSelect.setChecked(isChecked);

@@ -58,15 +58,15 @@ public class RowSingleSong extends LinearLayout implements View.OnClickListener 
 	 * Playlist rows wrap an Album as a Song and hide both add actions. Favorite and
 	 * playlist-detail rows turn share into delete, yet clicks still go to onShareClicked.
 	 */
-	public void update(Cursor curor, String type) {
+	public void update(Cursor cursor, String type) {
 		if ("type_playlist".equals(type)) {
-			Album album = new Album(curor, "");
+			Album album = new Album(cursor, "");
 			mImgAddToPlaylist.setVisibility(View.GONE);
 			mImgAddToFavorite.setVisibility(View.GONE);
 			mSong = new Song(album);
 			mTvTitle.setText(mSong.title);
 		} else {
-			mSong = new Song(curor, type);
+			mSong = new Song(cursor, type);
 			if ("type_favorite".equals(type)) {
 				// The background is changed here but never put back for other types when a view is
 				// reused.

@@ -45,7 +45,7 @@ public class DialogAddToPlaylist extends DialogFragment implements
 	protected ArrayList<String> mListPlaylist;
 	protected ArrayList<String> mListPlaylistId = new ArrayList<String>();
 	protected SpinnerPlaylistAdapter mAdapterPlaylist;
-	protected static final int LOADER_PlAYLIST_ID = 100;
+	protected static final int LOADER_PLAYLIST_ID = 100;
 
 	protected Song mSong;
 
@@ -135,7 +135,7 @@ public class DialogAddToPlaylist extends DialogFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getLoaderManager().initLoader(LOADER_PlAYLIST_ID, null, this);
+		getLoaderManager().initLoader(LOADER_PLAYLIST_ID, null, this);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class DialogAddToPlaylist extends DialogFragment implements
 		CursorLoader cursorLoader = null;
 		String selection = "";
 		switch (id) {
-		case LOADER_PlAYLIST_ID:
+		case LOADER_PLAYLIST_ID:
 			// Only albums rows of type type_playlist are user playlists. onClick writes the same
 			// literal as the type, so the two must stay in step.
 			selection = "type='type_playlist'";

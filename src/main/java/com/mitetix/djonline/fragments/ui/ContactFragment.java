@@ -46,11 +46,11 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Loading fails with an exception if the font asset is not present.
-        Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CenturyCity.otf");
+        Typeface customFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CenturyCity.otf");
         mTvEmail = (TextView) view.findViewById(R.id.tvEMail);
         mTvWeb = (TextView) view.findViewById(R.id.tvWeb);
-        mTvEmail.setTypeface(custom_font);
-        mTvWeb.setTypeface(custom_font);
+        mTvEmail.setTypeface(customFont);
+        mTvWeb.setTypeface(customFont);
         mTvEmail.setOnClickListener(this);
         mTvWeb.setOnClickListener(this);
     }

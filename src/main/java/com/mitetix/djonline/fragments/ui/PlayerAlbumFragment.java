@@ -335,14 +335,14 @@ public class PlayerAlbumFragment extends BasePlayerFragment implements
 				+ "song_id" + "=?";
 		String[] whereArgs = new String[] { FavoriteFragment.TAG, String.valueOf(song.id) };
 		
-		Cursor curosr = getContentResolver().query(AppContract.AlbumDetail.CONTENT_URI, null, where, whereArgs, null);
+		Cursor cursor = getContentResolver().query(AppContract.AlbumDetail.CONTENT_URI, null, where, whereArgs, null);
 		
-		if (curosr != null && curosr.getCount() > 0) {
-			curosr.close();
+		if (cursor != null && cursor.getCount() > 0) {
+			cursor.close();
 			showToast(R.string.toast_exist_favorite_song);
 		} else {
-			if (curosr != null) {
-				curosr.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 			
 			ContentValues values = new ContentValues();

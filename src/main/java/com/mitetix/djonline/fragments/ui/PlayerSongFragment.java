@@ -196,19 +196,19 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 		// The favorite album is keyed by FavoriteFragment.TAG, not by a numeric id.
 		String[] whereArgs = new String[] { FavoriteFragment.TAG,
 				String.valueOf(song.id) };
-		Cursor curosr = getContentResolver().query(
+		Cursor cursor = getContentResolver().query(
 				AppContract.AlbumDetail.CONTENT_URI, null, where,
 				whereArgs, null);
 		// An existing row for this pair means the song is already a favorite, so nothing is
 		// inserted twice.
-		if (curosr != null && curosr.getCount() > 0) {
+		if (cursor != null && cursor.getCount() > 0) {
 
-			curosr.close();
+			cursor.close();
 			showToast(R.string.toast_exist_favorite_song);
 		} else {
 
-			if (curosr != null) {
-				curosr.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		
 			ContentValues values = new ContentValues();

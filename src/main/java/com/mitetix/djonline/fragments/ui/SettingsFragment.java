@@ -23,9 +23,9 @@ import java.util.ArrayList;
  */
 public class SettingsFragment extends BaseFragment implements View.OnClickListener {
     public static final String TAG = SettingsFragment.class.getSimpleName();
-    protected SpinnerPlaylistAdapter mAdapterPlaylist;
-    private ArrayList<String> mListPlaylist;
-    protected Spinner mSpinnerPlaylist;
+    protected SpinnerPlaylistAdapter mAdapterLanguage;
+    private ArrayList<String> mListLanguage;
+    protected Spinner mSpinnerLanguage;
     private ChangeLanguageDialog mDialog;
 
     @Override
@@ -47,26 +47,26 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         mDialog = new ChangeLanguageDialog();
 
-        mListPlaylist = new ArrayList<String>();
+        mListLanguage = new ArrayList<String>();
         // Spinner positions follow this array's order; the selection and switch below assume index
         // 0 is English and index 1 is Vietnamese.
         String arrayLan[] = getResources().getStringArray(R.array.array_language);
         for (String string : arrayLan) {
-            mListPlaylist.add(string);
+            mListLanguage.add(string);
         }
-        mAdapterPlaylist = new SpinnerPlaylistAdapter(getActivity(), mListPlaylist);
-        mSpinnerPlaylist = (Spinner) view.findViewById(R.id.spinnerLanguage);
-        mSpinnerPlaylist.setAdapter(mAdapterPlaylist);
+        mAdapterLanguage = new SpinnerPlaylistAdapter(getActivity(), mListLanguage);
+        mSpinnerLanguage = (Spinner) view.findViewById(R.id.spinnerLanguage);
+        mSpinnerLanguage.setAdapter(mAdapterLanguage);
 
         // Any stored language other than "en" or "vi" leaves the spinner at its default position.
         if (AppSharePrefs.getInstance().getLanguage().equals("en")) {
-            mSpinnerPlaylist.setSelection(0);
+            mSpinnerLanguage.setSelection(0);
         } else if (AppSharePrefs.getInstance().getLanguage().equals("vi")) {
-            mSpinnerPlaylist.setSelection(1);
+            mSpinnerLanguage.setSelection(1);
         }
         // The listener is set after the initial setSelection; the equality checks in each case
         // keep a selection matching the saved language from triggering a restart.
-        mSpinnerPlaylist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        mSpinnerLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -101,9 +101,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * The preference is saved before the restart so the new MainActivity reads the chosen
      * language; finishing the current activity drops the old-language screen.
      */
-    private void changeLanguage(String lanuage) {
+    private void changeLanguage(String language) {
         mDialog.show(getFragmentManager(), "");
-        AppSharePrefs.getInstance().saveLanguage(lanuage);
+        AppSharePrefs.getInstance().saveLanguage(language);
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
