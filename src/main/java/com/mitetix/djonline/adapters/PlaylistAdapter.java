@@ -65,7 +65,7 @@ public class PlaylistAdapter extends CursorAdapter {
                 && holderCheckStatus.get(position) != null) {
 
             row.isChecked = holderCheckStatus.get(position);
-            row.mCkbSelect.setChecked(((RowPlaylist) view).isChecked);
+            row.mCkbSelect.setChecked(row.isChecked);
 
         } else {
             // Writes an unchecked entry for this position; remove throws if position is at or past

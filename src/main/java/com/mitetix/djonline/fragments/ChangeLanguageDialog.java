@@ -17,7 +17,7 @@ public class ChangeLanguageDialog extends DialogFragment {
         // it.
         ProgressDialog dialog =new ProgressDialog(getActivity());
         dialog.setIndeterminate(true);
-        dialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage(getText(R.string.common_loading));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setIndeterminateDrawable(getActivity().getResources().getDrawable(R.drawable.custom_prg_loading));

@@ -65,8 +65,7 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.menu_sliding, null);
-		return v;
+		return inflater.inflate(R.layout.menu_sliding, null);
 	}
 
 	@Override
@@ -269,9 +268,9 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 		MainActivity.currFragmentId = mlistMenuText[pos];
 		for (int i = 0; i < mAdapter.getCount(); i++) {
 			if (i != pos) {
-				((MenuSlidingItem) mAdapter.getItem(i)).isSelected = false;
-			} else if (i == pos) {
-				((MenuSlidingItem) mAdapter.getItem(i)).isSelected = true;
+				mAdapter.getItem(i).isSelected = false;
+			} else {
+				mAdapter.getItem(i).isSelected = true;
 			}
 		}
 		mAdapter.notifyDataSetChanged();
@@ -423,7 +422,7 @@ public class MenuSlidingFragment extends ListFragment implements HeaderListMenuS
 		mFooterMenu.changeSettingColor(true);
 		MainActivity.currFragmentId = R.string.tv_settings;
 		for (int i = 0; i < mAdapter.getCount(); i++) {
-			((MenuSlidingItem) mAdapter.getItem(i)).isSelected = false;
+			mAdapter.getItem(i).isSelected = false;
 		}
 		mAdapter.notifyDataSetChanged();
 		String tag = SettingsFragment.TAG;

@@ -76,13 +76,12 @@ public class AppContract {
 		public static final String LAST_PLAY_DATE = "last_play_date";
 		public static final String LAST_PLAY_HOUR = "last_play_hour";
 		public static final String TYPE = "type";
+		public static final String SONG_DETAIL_ID = "song_detail_id";
+		
 		/**
 		 * Values for TYPE; the albums table holds favourites, playlists and fetched albums
 		 * together.
 		 */
-		public static final String SONG_DETAIL_ID = "song_detail_id";
-		
-		// type
 		public static final String TYPE_FAVORITE = "type_favorite";
 		public static final String TYPE_PLAYLIST = "type_playlist";
 		public static final String TYPE_ALBUM = "type_album";

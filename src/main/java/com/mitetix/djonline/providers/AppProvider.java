@@ -298,8 +298,7 @@ public class AppProvider extends ContentProvider {
 		final SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		final SQLiteQueryBuilder builder = buildSimpleSelection(uri);
 		// Runs inside a transaction too, as applyBatch opens one around its operations.
-		int retVal = db.update(builder.getTables(), values, selection, selectionArgs);
-		return retVal;
+		return db.update(builder.getTables(), values, selection, selectionArgs);
 	}
 
 	/**

@@ -119,7 +119,6 @@ public class Song extends SimpleResource {
 		int indexAuthor;
 		// Joined cursors expose song columns under their aliases.
 		if ("type_favorite".equals(type) || "type_playlist_detail".equals(type)) {
-			// Joined cursors expose song columns under their aliases
 			indexId = cursor.getColumnIndex(AppContract.getAlias("songs", "_id"));
 			indexTitle = cursor.getColumnIndex(AppContract.getAlias("songs", "title"));
 			indexLinkDownload = cursor.getColumnIndex(AppContract.getAlias("songs", "link_download"));

@@ -294,9 +294,8 @@ public class PlayerMusicView extends RelativeLayout implements
 	 * is 01:02:05.
 	 */
 	protected String convertFromDurationToString(int currDuration) {
-		int tempDuration = currDuration;
-		int phut = tempDuration / (1000 * 60);
-		int giay = (tempDuration - (1000 * 60 * phut)) / 1000;
+		int phut = currDuration / (1000 * 60);
+		int giay = (currDuration - (1000 * 60 * phut)) / 1000;
 		int gio = phut / 60;
 		phut = phut - gio * 60;
 

@@ -87,10 +87,8 @@ public class PlayerSongInfo extends LinearLayout {
 			mTvAlbumName.setText(R.string.tv_album_name);
 			albumNameClickable = false;
 		}
-		String download;
-		String play;
-		download = "0";
-		play = "0";
+		String download = "0";
+		String play = "0";
 
 		// An attached album's author takes precedence over the song's own author; an empty author
 		// leaves the old text.

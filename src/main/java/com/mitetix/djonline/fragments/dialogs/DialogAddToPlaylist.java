@@ -52,9 +52,7 @@ public class DialogAddToPlaylist extends DialogFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mContentView = inflater.inflate(
-				R.layout.fragment_add_to_playlist, null);
-		return mContentView;
+		return inflater.inflate(R.layout.fragment_add_to_playlist, null);
 	}
 
 	@Override

@@ -26,9 +26,7 @@ public class DialogAlert extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mContentView = inflater.inflate(
-				R.layout.dialog_alert, null);		
-		return mContentView;
+		return inflater.inflate(R.layout.dialog_alert, null);
 	}
 
 	/**

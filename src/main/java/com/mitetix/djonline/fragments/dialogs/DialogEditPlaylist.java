@@ -34,9 +34,7 @@ public class DialogEditPlaylist extends DialogFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mContentView = inflater.inflate(R.layout.fragment_edit_playlist,
-				null);
-		return mContentView;
+		return inflater.inflate(R.layout.fragment_edit_playlist, null);
 	}
 
 	@Override

@@ -20,9 +20,7 @@ public class DialogNoNetwork extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mContentView = inflater.inflate(R.layout.dialog_no_connection,
-				null);
-		return mContentView;
+		return inflater.inflate(R.layout.dialog_no_connection, null);
 	}
 
 	@Override

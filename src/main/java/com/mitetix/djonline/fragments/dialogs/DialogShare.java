@@ -35,9 +35,7 @@ public class DialogShare extends DialogFragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mContentView = inflater.inflate(
-				R.layout.dialog_share, null);		
-		return mContentView;
+		return inflater.inflate(R.layout.dialog_share, null);
 	}
 
 	@Override

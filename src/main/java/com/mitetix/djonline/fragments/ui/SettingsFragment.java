@@ -37,8 +37,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_settings, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_settings, null);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class Top10DownloadFragment extends BaseSingleSongFragment {
     public void onResume() {
         super.onResume();
         ((MainActivity) getActivity()).setCurrentFragmentPos(POS_TOP_10);
-    };
+    }
 
     @Override
     protected void setActionUrlExtras() {

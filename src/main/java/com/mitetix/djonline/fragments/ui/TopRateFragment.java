@@ -24,7 +24,7 @@ public class TopRateFragment extends BaseSingleSongFragment {
     public void onResume() {
         super.onResume();
         ((MainActivity) getActivity()).setCurrentFragmentPos(POS_TOP_RATE);
-    };
+    }
 
     @Override
     protected void setActionUrlExtras() {

@@ -33,8 +33,7 @@ public class GetAlbumDetailProcessor extends BaseProcessor<ListResource> {
 	@Override
 	public RestMethodResult<ListResource> executeWS(Bundle bundle) {
 		RestMethod<ListResource> restMethod = RestMethodFactory.getInstance(mContext).getRestMethod(UriConsts.CONTENT_URI_ALBUM_DETAIL, RestMethodFactory.Method.GET, bundle);
-		RestMethodResult<ListResource> result = restMethod.execute();
-		return result;
+		return restMethod.execute();
 	}
 
 	@Override
@@ -61,7 +60,7 @@ public class GetAlbumDetailProcessor extends BaseProcessor<ListResource> {
 			// The album id comes from the "_id" extra of the request, not from the song, so every
 			// link row points at the album that was asked for.
 			values.put(AppContract.AlbumDetail.ALBUM_ID, getExtras().getString("_id"));
-			values.put(AppContract.AlbumDetail.SONG_ID, ((Song)item).id);
+			values.put(AppContract.AlbumDetail.SONG_ID, song.id);
 			mContext.getContentResolver().insert(AppContract.AlbumDetail.CONTENT_URI, values);
 			
 			// update album detail

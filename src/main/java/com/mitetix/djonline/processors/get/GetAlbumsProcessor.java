@@ -33,8 +33,7 @@ public class GetAlbumsProcessor extends BaseProcessor<ListResource> {
 	@Override
 	public RestMethodResult<ListResource> executeWS(Bundle bundle) {
 		RestMethod<ListResource> restMethod = RestMethodFactory.getInstance(mContext).getRestMethod(UriConsts.CONTENT_URI_GET_ALBUMS, RestMethodFactory.Method.GET, bundle);
-		RestMethodResult<ListResource> result = restMethod.execute();
-		return result;
+		return restMethod.execute();
 	}
 
 	@Override

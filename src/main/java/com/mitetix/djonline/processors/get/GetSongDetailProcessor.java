@@ -31,8 +31,7 @@ public class GetSongDetailProcessor extends BaseProcessor<Song> {
 	@Override
 	public RestMethodResult<Song> executeWS(Bundle bundle) {
 		RestMethod<Song> restMethod = RestMethodFactory.getInstance(mContext).getRestMethod(UriConsts.CONTENT_URI_SONGS_DETAIL, RestMethodFactory.Method.GET, bundle);
-		RestMethodResult<Song> result = restMethod.execute();
-		return result;
+		return restMethod.execute();
 	}
 
 	@Override

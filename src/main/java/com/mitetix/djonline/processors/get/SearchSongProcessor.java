@@ -34,8 +34,7 @@ public class SearchSongProcessor extends BaseProcessor<ListResource> {
 	@Override
 	public RestMethodResult<ListResource> executeWS(Bundle bundle) {
 		RestMethod<ListResource> restMethod = RestMethodFactory.getInstance(mContext).getRestMethod(UriConsts.CONTENT_URI_SEARCH_SONG, RestMethodFactory.Method.GET, bundle);
-		RestMethodResult<ListResource> result = restMethod.execute();
-		return result;
+		return restMethod.execute();
 	}
 
 	@Override

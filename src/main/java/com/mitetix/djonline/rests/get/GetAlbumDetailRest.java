@@ -26,9 +26,7 @@ public class GetAlbumDetailRest extends AbstractRestMethod<ListResource> {
 	@Override
 	protected Request buildRequest() {
 		Bundle bundle = getExtras();
-		StringBuilder builder = new StringBuilder();
-		builder.append("http://music-service.example/webservice/getalbumplayer");
-		String url = builder.toString();
+		String url = "http://music-service.example/webservice/getalbumplayer";
 		Request request = new Request(url);
 		// The bundle must carry "_id"; a missing bundle throws, a missing key sends a null value.
 		request.addParam("_id", bundle.getString("_id"));

@@ -26,9 +26,7 @@ public class GetSongsDetailRest extends AbstractRestMethod<Song> {
 	@Override
 	protected Request buildRequest() {
 		Bundle bundle = getExtras();
-		StringBuilder builder = new StringBuilder();
-		builder.append("http://music-service.example/webservice/getplayer");
-		String url = builder.toString();
+		String url = "http://music-service.example/webservice/getplayer";
 		Request request = new Request(url);
 		request.addParam("_id", bundle.getString("_id"));
 		request.setMethod(RestMethodFactory.Method.GET);
