@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 14: favourites and playlists. */
+/** Favourites and playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesPlaylistsTest {
 

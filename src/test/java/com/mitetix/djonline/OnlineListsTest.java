@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 7: the online lists, through the menu, the REST pipeline and the music service stand-in. */
+/** The online lists, through the menu, the REST pipeline and the music service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineListsTest {
 

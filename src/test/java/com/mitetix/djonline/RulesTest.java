@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that the jobs rest on: parsing, the processors' paging, the receiver's id check, the query string. */
+/** The rules that the screens rest on: parsing, the processors' paging, the receiver's id check, the query string. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1, the start, and the app-wide jobs: search entry, settings, contact, rate, hot game, no network. */
+/** The start, and what the whole app offers: search entry, settings, contact, rate, hot game, no network. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

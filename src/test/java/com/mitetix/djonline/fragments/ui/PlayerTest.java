@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 8, 9, 15 and 16: the song player, the album player, download and share. */
+/** The song player, the album player, download and share. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
