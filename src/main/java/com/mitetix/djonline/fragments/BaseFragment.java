@@ -1,8 +1,11 @@
 package com.mitetix.djonline.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 import com.mitetix.djonline.activities.MainActivity;
 import com.mitetix.djonline.fragments.ui.FavoriteFragment;
 import com.mitetix.djonline.providers.AppContract;
+import com.mitetix.djonline.resources.Song;
 
 public class BaseFragment extends Fragment {
 
@@ -122,6 +126,20 @@ public class BaseFragment extends Fragment {
             return;
         }
         cursor.close();
+    }
+
+    /**
+     * Hands link_download to any app that can view it; a song without a link, or a link that no
+     * app opens, is left alone.
+     */
+    protected void download(Song song) {
+        if (TextUtils.isEmpty(song.link_download)) return;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(song.link_download));
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     protected ContentResolver getContentResolver() {

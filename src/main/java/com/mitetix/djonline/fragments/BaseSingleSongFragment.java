@@ -1,14 +1,11 @@
 package com.mitetix.djonline.fragments;
 
-import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,14 +210,7 @@ public abstract class BaseSingleSongFragment extends BaseOnlineFragment
 
     @Override
     public void onDownloadClicked(Song song) {
-        // A song without a link, or a link that no app opens, is left alone.
-        if (TextUtils.isEmpty(song.link_download)) return;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(song.link_download));
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        download(song);
     }
 
     @Override

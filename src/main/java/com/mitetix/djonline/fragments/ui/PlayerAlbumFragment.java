@@ -1,8 +1,6 @@
 package com.mitetix.djonline.fragments.ui;
 
-import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -10,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -365,16 +362,6 @@ public class PlayerAlbumFragment extends BasePlayerFragment implements
 		mDialogAddToPlaylist.show(getActivity(), song);
 	}
 
-	private void download(Song song) {
-		// A song without a link, or a link that no app opens, is left alone.
-		if (TextUtils.isEmpty(song.link_download)) return;
-		Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(song.link_download));
-		try {
-			startActivity(webIntent);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
-	}
 
 	private void share(Song song) {
 		mShareSong = song;

@@ -1,8 +1,6 @@
 package com.mitetix.djonline.fragments.ui;
 
-import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -234,18 +232,6 @@ public class PlayerSongFragment extends BasePlayerFragment implements
 		mDialogAddToPlaylist.show(getActivity(), song);
 	}
 	
-	private void download(Song song) {
-		// Hands link_download to any app that can view it; a song without a link, or a link that
-		// no app opens, is left alone.
-		if (TextUtils.isEmpty(song.link_download)) return;
-		Intent intent = new Intent(Intent.ACTION_VIEW,
-				Uri.parse(song.link_download));
-		try {
-			startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
-	}
 
 	private void share(Song song) {
 		mShareSong=song;
