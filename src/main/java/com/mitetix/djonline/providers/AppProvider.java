@@ -255,7 +255,6 @@ public class AppProvider extends ContentProvider {
 
 	@Override
 	public int bulkInsert(Uri uri, ContentValues[] values) {
-		int rowsInserted = 0;
 		// A null or empty array returns 0 without opening the database.
 		if (values != null && values.length > 0) {
 			SQLiteDatabase db = mDbHelper.getWritableDatabase();
@@ -270,10 +269,10 @@ public class AppProvider extends ContentProvider {
 			} finally {
 				db.endTransaction();
 			}
-			// Nothing was inserted, so the count stays 0.
 		}
 
-		return rowsInserted;
+		// Nothing is inserted, so the count is 0.
+		return 0;
 	}
 
 	@Override
